@@ -1,0 +1,49 @@
+package app.album.ui;
+
+import android.view.MenuItem;
+
+import app.common.action.Action;
+import app.sdk.IdResources;
+import app.sdk.media.picker.album.AlbumView;
+import app.sdk.media.picker.util.ActivityUtils;
+
+public class MenuItemListener implements Action.Callback {
+
+    public final MenuItem menuItem;
+    public final AlbumFragment fragment;
+
+    public MenuItemListener(AlbumFragment fragment, MenuItem item) {
+        this.fragment = fragment;
+        this.menuItem = item;
+    }
+
+    @Override
+    public void onAction() {
+        int menuItemId = menuItem.getItemId();
+        // Each branch casts the presenter to AlbumView, so getPresenter must return one.
+        if (menuItemId == IdResources.album_menu_done) {
+            ((AlbumView) fragment.getPresenter()).complete();
+        } else if (menuItemId == IdResources.album_menu_delete) {
+            ((AlbumView) fragment.getPresenter()).delete();
+        } else if (menuItemId == IdResources.album_menu_crop) {
+            // Mode 2 crops video directly, without hiding the keyboard.
+            if (fragment.getMode() == 2) {
+                ((AlbumView) fragment.getPresenter()).cropVideo();
+            } else {
+                // Inside this branch the item is always crop and the mode is never 2, so of the
+                // nested checks only cropImage runs.
+                ActivityUtils.hideKeyboard(fragment.getActivity());
+                if (menuItemId == IdResources.album_menu_done) {
+                    ((AlbumView) fragment.getPresenter()).complete();
+                } else if (menuItemId == IdResources.album_menu_delete) {
+                    ((AlbumView) fragment.getPresenter()).delete();
+                } else if (menuItemId == IdResources.album_menu_crop) {
+                    if (fragment.getMode() == 2)
+                        ((AlbumView) fragment.getPresenter()).cropVideo();
+                    else ((AlbumView) fragment.getPresenter()).cropImage();
+                }
+            }
+        }
+    }
+
+}

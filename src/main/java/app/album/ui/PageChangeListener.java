@@ -1,0 +1,42 @@
+package app.album.ui;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.sdk.media.picker.album.AlbumView;
+
+public class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+    public final AlbumFragment fragment;
+
+    public PageChangeListener(AlbumFragment fragment){
+        this.fragment=fragment;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        super.onPageScrolled(position, positionOffset, positionOffsetPixels);
+    }
+
+    /**
+     * Forwards each new page position to the presenter.
+     */
+    @Override
+    public void pa(int position) {
+
+        ((AlbumView) fragment.getPresenter()).onPageChanged(position);
+    }
+
+    @Override
+    public void ja(int state) {
+        // Both reported states pass the pager's current item at the moment the state changes.
+        // Every other state value is ignored.
+        super.ja(state);
+        // 2: settling, 1: dragging
+        if(state==2) {
+            ((AlbumView) fragment.getPresenter()).onScrollSettled(fragment.getViewPager().getCurrentItem());
+        }else if(state==1){
+
+            ((AlbumView) fragment.getPresenter()).onScrollDragging(fragment.getViewPager().getCurrentItem());
+
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.overlay;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.widget.RelativeLayout;
+
+import java.util.ArrayList;
+
+import app.overlay.ui.widget.Dismissable;
+
+/**
+ * Carries one chat step; index is the item currently shown, and the next step reads every field.
+ */
+public final class ChatFinishedListener implements Dismissable.OnDismissedListener
+{
+	public final int menuId;
+	public final Activity context;
+	public final int index;
+	public final ArrayList items;
+	public final RelativeLayout overlayLayout;
+	public final OverlayMenus.OverlayDismissListener listener;
+	public final String menuKey;
+	public final String menuTitle;
+
+	public ChatFinishedListener(int index, ArrayList items, RelativeLayout overlayLayout, OverlayMenus.OverlayDismissListener listener, Activity context, int menuId, String menuKey, String menuTitle)
+	{
+		this.index = index;
+		this.items = items;
+		this.overlayLayout = overlayLayout;
+		this.listener = listener;
+		this.context = context;
+		this.menuId = menuId;
+		this.menuKey = menuKey;
+		this.menuTitle = menuTitle;
+	}
+
+	@Override
+	public void onDismissed(Dismissable who, int status)
+	{
+		// only these dismiss statuses move on to the next item
+		if(status == 9 || status == 3 || status == 8){
+			// A null who still schedules the next step.
+			if(who != null)
+				who.dismiss();
+			// new Handler() binds to the calling thread's Looper and fails without one. The next
+			// step runs about 100 ms later.
+			new Handler().postDelayed(new ShowNextChatTask(this), 100);
+		}
+	}
+}

@@ -1,0 +1,49 @@
+package app.overlay;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import java.util.ArrayList;
+
+import app.overlay.ui.widget.Dismissable;
+import app.util.NumberUtils;
+
+public final class FeatureCloseClickListener implements View.OnClickListener
+{
+	public final Activity context;
+	public final String featureKey;
+	public final RelativeLayout overlayLayout;
+	public final ArrayList items;
+	public final Dismissable callback;
+	public final OverlayMenus.OverlayDismissListener listener;
+
+	public FeatureCloseClickListener(Activity context, String key, RelativeLayout overlayLayout, ArrayList items, Dismissable callback, OverlayMenus.OverlayDismissListener listener)
+	{
+		this.context = context;
+		this.featureKey = key;
+		this.overlayLayout = overlayLayout;
+		this.items = items;
+		this.callback = callback;
+		this.listener = listener;
+	}
+
+	/**
+	 * Dismiss flags are set first so that a next-step task already posted sees isOverlayDismissed
+	 * and shows nothing more.
+	 */
+	@Override
+	public void onClick(View v)
+	{
+		OverlayMenus.isOverlayShowing = false;
+		OverlayMenus.isOverlayDismissed = true;
+		// Stores true under featureKey.
+		NumberUtils.saveFlag(context, featureKey, true);
+		overlayLayout.setVisibility(View.GONE);
+		OverlayMenus.clear(context,items);
+		if(callback != null)
+			callback.dismiss();
+		// listener is called without a null check, unlike callback, so it must be non-null.
+		listener.onDismiss();
+	}
+}

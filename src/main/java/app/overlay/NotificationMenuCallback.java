@@ -1,0 +1,55 @@
+package app.overlay;
+
+import android.app.Activity;
+import android.os.Handler;
+
+import com.hubengagesdk.ahbottomnavigation.AHBottomNavigation;
+
+import java.util.ArrayList;
+
+import c.i.r.a.a.m_2;
+
+/**
+ * Dialog callback that schedules NotificationMenuTask. Its constructor takes the navigation first
+ * and the activity second, unlike the chat and recognition callbacks.
+ */
+public final class NotificationMenuCallback implements m_2.c_2
+{
+
+    public final AHBottomNavigation navigation;
+    public final Activity activity;
+    public final String backgroundColor;
+    public final String textColor;
+    public final OverlayMenus.OverlayDismissListener listener;
+    public final ArrayList dialogs;
+
+    public NotificationMenuCallback(
+            AHBottomNavigation navigation,
+            Activity activity,
+            String backgroundColor,
+            String textColor,
+            OverlayMenus.OverlayDismissListener listener,
+            ArrayList dialogs)
+    {
+        this.navigation = navigation;
+        this.activity = activity;
+        this.backgroundColor = backgroundColor;
+        this.textColor = textColor;
+        this.listener = listener;
+        this.dialogs = dialogs;
+    }
+
+    @Override
+    public final void a(m_2 dialog, int which)
+    {
+        // Codes 9, 3 and 8 close the dialog and advance. All other codes do nothing.
+        if (which == 9 || which == 3 || which == 8) {
+            if (dialog != null) {
+                dialog.Ira();
+            }
+            // This posts on the calling thread's Looper with a 100 ms delay.
+            new Handler().postDelayed(new NotificationMenuTask(this), 100L);
+        }
+    }
+
+}

@@ -1,0 +1,56 @@
+package app.overlay;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import java.util.ArrayList;
+
+import app.overlay.ui.widget.Dismissable;
+import app.BrowserLauncher;
+
+/**
+ * Closes every open piece of the overlay at once and records which menus were covered.
+ */
+public final class NotificationOverlayClickListener implements View.OnClickListener
+{
+	public final Activity context;
+	public final ArrayList callbacks;
+	public final OverlayMenus.OverlayDismissListener listener;
+	public final RelativeLayout overlayLayout;
+
+	public NotificationOverlayClickListener(Activity context, ArrayList callbacks, OverlayMenus.OverlayDismissListener listener, RelativeLayout overlayLayout)
+	{
+		this.context = context;
+		this.callbacks = callbacks;
+		this.listener = listener;
+		this.overlayLayout = overlayLayout;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		OverlayMenus.isOverlayShowing = false;
+		OverlayMenus.isOverlayDismissed = true;
+		// The notification menu is always added; the chat and recognition menus are added only
+		// when BrowserLauncher reports them available.
+		OverlayMenus.addMenu(context,"overlay_menu_notification");
+		if(BrowserLauncher.isChatAvailable(context)){
+			OverlayMenus.addMenu(context,"overlay_menu_chat");
+		}
+		if(BrowserLauncher.isRecognitionAvailable(context)){
+			OverlayMenus.addMenu(context,"overlay_menu_recognition");
+		}
+		// Every element of callbacks must be a non-null Dismissable, or the cast or dismiss call
+		// fails.
+		if(!callbacks.isEmpty()) {
+			for(Object o : callbacks){
+				Dismissable callback = (Dismissable)o;
+				callback.dismiss();
+			}
+		}
+		// Unlike the close listeners, this calls onDismiss before hiding the layout.
+		listener.onDismiss();
+		overlayLayout.setVisibility(View.GONE);
+	}
+}

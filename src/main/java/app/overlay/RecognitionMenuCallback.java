@@ -1,0 +1,49 @@
+package app.overlay;
+
+import android.app.Activity;
+import android.os.Handler;
+
+import com.hubengagesdk.ahbottomnavigation.AHBottomNavigation;
+
+import java.util.ArrayList;
+
+import c.i.r.a.a.m_2;
+
+/**
+ * Dialog callback that closes the current dialog and schedules RecognitionMenuTask with the same
+ * six fields.
+ */
+public final class RecognitionMenuCallback implements m_2.c_2
+{
+
+    public final Activity activity;
+    public final AHBottomNavigation navigation;
+    public final String backgroundColor;
+    public final String textColor;
+    public final ArrayList dialogs;
+    public final OverlayMenus.OverlayDismissListener listener;
+
+    public RecognitionMenuCallback(Activity activity, AHBottomNavigation navigation, String backgroundColor, String textColor, ArrayList dialogs, OverlayMenus.OverlayDismissListener listener)
+    {
+        this.activity = activity;
+        this.navigation = navigation;
+        this.backgroundColor = backgroundColor;
+        this.textColor = textColor;
+        this.dialogs = dialogs;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void a(m_2 dialog, int which)
+    {
+        // Only codes 9, 3 and 8 advance the sequence. Every other code leaves it waiting.
+        if (which == 9 || which == 3 || which == 8) {
+            if (dialog != null) {
+                dialog.Ira();
+            }
+            // Handler() needs a Looper on the calling thread. The task starts 100 ms after the
+            // dialog is closed.
+            new Handler().postDelayed(new RecognitionMenuTask(this), 100);
+        }
+    }
+}

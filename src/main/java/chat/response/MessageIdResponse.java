@@ -1,0 +1,44 @@
+package chat.response;
+
+import c.f.c.a.c_2;
+
+import com.hubengagesdk.chat.new_models.ChatPermission;
+import com.hubengagesdk.chat.new_models.MessageId;
+import com.hubengagesdk.dashboard.newmodels.unifiedfeed.Pagination;
+
+import java.util.ArrayList;
+
+public class MessageIdResponse {
+
+    @c_2("data")
+    public MessageId messages;
+
+    @c_2("errors")
+    public ArrayList<String> errors;
+
+   @c_2("permission")
+    public ChatPermission permission;
+
+    public MessageId getMessages() {
+        return messages;
+    }
+
+    @c_2("page")
+    public Pagination pagination;
+
+
+    public boolean isAllowed() {
+        // A missing permission counts as allowed.
+        return permission == null || permission.isAllowed();
+    }
+
+    // True when there are no errors and either an empty error list or usable ids came back
+    public boolean isEmptyResponse() {
+        // Without an errors field, data with null ids passes but data with an empty id list does
+        // not; any error fails.
+        return (errors == null || errors.size() <= 0) && (errors != null || getMessages() != null
+                && (getMessages() == null || getMessages().getMessageIds() == null || !getMessages().getMessageIds().isEmpty()));
+    }
+
+
+}

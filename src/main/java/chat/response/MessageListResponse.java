@@ -1,0 +1,38 @@
+package chat.response;
+
+import c.f.c.a.c_2;
+
+import com.hubengagesdk.chat.new_models.Message;
+import com.hubengagesdk.dashboard.newmodels.unifiedfeed.Pagination;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MessageListResponse {
+
+    @c_2("data")
+    public List<Message> messages;
+
+    @c_2("errors")
+    public ArrayList<String> errors;
+
+    @c_2("page")
+    public Pagination pagination;
+
+
+    public List<Message> getMessages() {
+        return messages;
+    }
+
+    public Pagination getPagination() {
+        return pagination;
+    }
+
+    // True when there are no errors and either an empty error list or non-empty data came back
+    public boolean isEmptyResponse() {
+        // Despite the name, true means usable: no errors field with data [] gives false, and any
+        // error gives false.
+        return (errors == null || errors.size() <= 0)
+                && (errors != null || getMessages() != null && (getMessages() == null || !getMessages().isEmpty()));
+    }
+}

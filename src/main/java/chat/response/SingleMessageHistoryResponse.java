@@ -1,0 +1,36 @@
+package chat.response;
+
+import c.f.c.a.c_2;
+import c.sdk.api.model.ResponseModel;
+
+import com.hubengagesdk.chat.new_models.MessageHistory;
+import com.hubengagesdk.dashboard.newmodels.unifiedfeed.Pagination;
+
+import java.util.ArrayList;
+
+public class SingleMessageHistoryResponse  implements ResponseModel {
+    @c_2("data")
+    public MessageHistory messages;
+
+    @c_2("errors")
+    public ArrayList<String> errors;
+
+
+
+    @c_2("page")
+    public Pagination pagination;
+
+    public MessageHistory getMessages() {
+        return messages;
+    }
+
+    public boolean hasNoErrors() {
+        // Null and empty errors both count as success; a null data field still passes.
+        return (errors == null || errors.size() <= 0);
+    }
+
+    @Override
+    public void prepare() {}
+
+
+}
