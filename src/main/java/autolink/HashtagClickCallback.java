@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import com.hubengagesdk.autolinklibrary.RichTextView;
 
-import lib.access.gate.ActionGate;
-import lib.sdk.BrowserLauncher;
-import lib.sdk.util.ContentPermissions;
+import common.action.ActionExecutor;
+import app.BrowserLauncher;
+import app.util.ContentPermissions;
 
 /**
- * Dispatch for ModeLinkSpan clicks, run only after ActionGate lets the action proceed.
+ * Dispatch for ModeLinkSpan clicks, run only after ActionExecutor lets the action proceed.
  */
-public class HashtagClickCallback implements ActionGate.Callback {
+public class HashtagClickCallback implements ActionExecutor.Callback {
     public final ModeLinkSpan owner;
 
     public HashtagClickCallback(ModeLinkSpan modeLinkSpan) {
@@ -19,7 +19,7 @@ public class HashtagClickCallback implements ActionGate.Callback {
     }
 
     @Override
-    public void onProceed() {
+    public void onExecute() {
         // With no link listener set, no mode does anything, including URL, email and phone.
         if (RichTextView.linkClickListenerOf(owner.view) != null) {
             if (owner.mode == LinkMode.MODE_URL) {
@@ -28,7 +28,7 @@ public class HashtagClickCallback implements ActionGate.Callback {
                     if (!(url.toLowerCase().startsWith("http://") || url.toLowerCase().startsWith("https://"))) {
                         url = "http://" + url;
                     }
-                    BrowserLauncher.open(
+                    BrowserLauncher.openUrl(
                             RichTextView.contextOf(owner.view),
                             url,
                             "",
@@ -36,12 +36,12 @@ public class HashtagClickCallback implements ActionGate.Callback {
                             false);
                 }
             } else if (owner.mode == LinkMode.MODE_EMAIL) {
-                ContentPermissions.composeEmail(RichTextView.contextOf(owner.view), owner.text);
+                ContentPermissions.sendEmail(RichTextView.contextOf(owner.view), owner.text);
             } else if (owner.mode == LinkMode.MODE_HASHTAG) {
                 // Only hashtags reach the listener, and it always gets null for obj.
                 RichTextView.linkClickListenerOf(owner.view).onLinkClicked(owner.mode, owner.text, null);
             } else if (owner.mode == LinkMode.MODE_PHONE) {
-                ContentPermissions.dialNumber(RichTextView.contextOf(owner.view), owner.text);
+                ContentPermissions.callPhone(RichTextView.contextOf(owner.view), owner.text);
             }
         }
     }

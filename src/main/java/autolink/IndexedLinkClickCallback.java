@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import com.hubengagesdk.autolinklibrary.RichTextView;
 
-import lib.access.gate.ActionGate;
-import lib.sdk.BrowserLauncher;
-import lib.sdk.util.ContentPermissions;
+import common.action.ActionExecutor;
+import app.BrowserLauncher;
+import app.util.ContentPermissions;
 
 /**
- * Dispatch for IndexedLinkSpan clicks, run only after ActionGate lets the action proceed.
+ * Dispatch for IndexedLinkSpan clicks, run only after ActionExecutor lets the action proceed.
  */
-public class IndexedLinkClickCallback implements ActionGate.Callback {
+public class IndexedLinkClickCallback implements ActionExecutor.Callback {
     public final IndexedLinkSpan owner;
 
     public IndexedLinkClickCallback(IndexedLinkSpan indexedLinkSpan) {
@@ -19,7 +19,7 @@ public class IndexedLinkClickCallback implements ActionGate.Callback {
     }
 
     @Override
-    public void onProceed() {
+    public void onExecute() {
         // Without a link listener, no mode acts, not even URL opening.
         if (RichTextView.linkClickListenerOf(owner.view) != null) {
             if (owner.mode == LinkMode.MODE_URL) {
@@ -35,7 +35,7 @@ public class IndexedLinkClickCallback implements ActionGate.Callback {
                         url = "http://" + url;
                     }
 
-                    BrowserLauncher.open(
+                    BrowserLauncher.openUrl(
                             RichTextView.contextOf(owner.view),
                             url,
                             "",
@@ -44,11 +44,11 @@ public class IndexedLinkClickCallback implements ActionGate.Callback {
                 }
             } else if (owner.mode == LinkMode.MODE_EMAIL) {
                 // Email and phone always use the span text, never the stored URL list.
-                ContentPermissions.composeEmail(RichTextView.contextOf(owner.view), owner.text);
+                ContentPermissions.sendEmail(RichTextView.contextOf(owner.view), owner.text);
             } else if (owner.mode == LinkMode.MODE_HASHTAG) {
                 RichTextView.linkClickListenerOf(owner.view).onLinkClicked(owner.mode, owner.text, null);
             } else if (owner.mode == LinkMode.MODE_PHONE) {
-                ContentPermissions.dialNumber(RichTextView.contextOf(owner.view), owner.text);
+                ContentPermissions.callPhone(RichTextView.contextOf(owner.view), owner.text);
             }
         }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.hubengagesdk.autolinklibrary.RichTextView;
 
-import lib.access.gate.ActionGate;
+import common.action.ActionExecutor;
 
 /**
  * Link span tied to a position in the view's stored URL list, so the opened URL may differ from
@@ -30,6 +30,6 @@ public class IndexedLinkSpan extends PressableSpan {
 
     @Override
     public void onClick(View widget) {
-        ActionGate.getInstance().execute(new IndexedLinkClickCallback(this));
+        ActionExecutor.getInstance().execute(new IndexedLinkClickCallback(this));
     }
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.hubengagesdk.autolinklibrary.RichTextView;
 
-import lib.access.gate.ActionGate;
+import common.action.ActionExecutor;
 
 /**
- * Link span with the bold option. Clicks go through ActionGate to HashtagClickCallback.
+ * Link span with the bold option. Clicks go through ActionExecutor to HashtagClickCallback.
  */
 public class ModeLinkSpan extends PressableSpan {
     public final RichTextView view;
@@ -24,6 +24,6 @@ public class ModeLinkSpan extends PressableSpan {
     @Override
     public void onClick(View view) {
         // The clicked View argument is unused; the stored view, mode and text drive dispatch.
-        ActionGate.getInstance().execute(new HashtagClickCallback(this));
+        ActionExecutor.getInstance().execute(new HashtagClickCallback(this));
     }
 }

@@ -2,7 +2,7 @@ package autolink;
 
 import com.hubengagesdk.autolinklibrary.RichTextView;
 
-import lib.sdk.StringRes;
+import app.R;
 
 /**
  * Runs on the UI thread after SetSpannedTextRunnable has stored the text on the view.
@@ -19,6 +19,6 @@ public class ShowMoreRunnable implements Runnable {
         // Resets to the stored spanned text first, so each run appends the more link to the same
         // base text.
         owner.view.setText(owner.view.spannedText);
-        RichTextView.appendMoreLink(owner.view, RichTextView.moreAnchorOf(owner.view), RichTextView.contextOf(owner.view).getString(StringRes.more));
+        RichTextView.appendMoreLink(owner.view, RichTextView.moreAnchorOf(owner.view), RichTextView.contextOf(owner.view).getString(R.string.more));
     }
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.hubengagesdk.autolinklibrary.RichTextView;
 
-import lib.access.gate.ActionGate;
+import common.action.ActionExecutor;
 
 /**
- * Non-bold link span. Clicks are gated through ActionGate and dispatched by UrlClickCallback.
+ * Non-bold link span. Clicks are gated through ActionExecutor and dispatched by UrlClickCallback.
  */
 public class SimpleLinkSpan extends PressableSpan {
     public final RichTextView view;
@@ -24,6 +24,6 @@ public class SimpleLinkSpan extends PressableSpan {
     @Override
     public void onClick(View widget) {
         // Dispatch depends only on the stored mode and text; the widget argument is ignored.
-        ActionGate.getInstance().execute(new UrlClickCallback(this));
+        ActionExecutor.getInstance().execute(new UrlClickCallback(this));
     }
 }

@@ -2,13 +2,13 @@ package autolink;
 
 import com.hubengagesdk.autolinklibrary.RichTextView;
 
-import lib.access.gate.ActionGate;
-import lib.sdk.util.ContentPermissions;
+import common.action.ActionExecutor;
+import app.util.ContentPermissions;
 
 /**
- * Opens content by numeric id, only after ActionGate lets the action proceed.
+ * Opens content by numeric id, only after ActionExecutor lets the action proceed.
  */
-public class TargetIdCallback implements ActionGate.Callback {
+public class TargetIdCallback implements ActionExecutor.Callback {
     public final RichTextView view;
     public final int targetId;
 
@@ -20,7 +20,7 @@ public class TargetIdCallback implements ActionGate.Callback {
     }
 
     @Override
-    public void onProceed() {
+    public void onExecute() {
         ContentPermissions.openById(RichTextView.contextOf(view), targetId, true);
     }
 }

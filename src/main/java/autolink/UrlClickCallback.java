@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import com.hubengagesdk.autolinklibrary.RichTextView;
 
-import lib.access.gate.ActionGate;
-import lib.sdk.BrowserLauncher;
-import lib.sdk.util.ContentPermissions;
+import common.action.ActionExecutor;
+import app.BrowserLauncher;
+import app.util.ContentPermissions;
 
 /**
- * Dispatch for SimpleLinkSpan clicks, run only after ActionGate lets the action proceed.
+ * Dispatch for SimpleLinkSpan clicks, run only after ActionExecutor lets the action proceed.
  */
-public class UrlClickCallback implements ActionGate.Callback {
+public class UrlClickCallback implements ActionExecutor.Callback {
     public final SimpleLinkSpan owner;
 
     public UrlClickCallback(SimpleLinkSpan simpleLinkSpan) {
@@ -19,7 +19,7 @@ public class UrlClickCallback implements ActionGate.Callback {
     }
 
     @Override
-    public void onProceed() {
+    public void onExecute() {
         // A link listener must be set even for modes that never call it.
         if (RichTextView.linkClickListenerOf(owner.view) != null) {
             if (owner.mode == LinkMode.MODE_URL) {
@@ -29,7 +29,7 @@ public class UrlClickCallback implements ActionGate.Callback {
                         url = "http://" + url;
                     }
 
-                    BrowserLauncher.open(
+                    BrowserLauncher.openUrl(
                             RichTextView.contextOf(owner.view),
                             url,
                             "",
@@ -37,12 +37,12 @@ public class UrlClickCallback implements ActionGate.Callback {
                             false);
                 }
             } else if (owner.mode == LinkMode.MODE_EMAIL) {
-                ContentPermissions.composeEmail(RichTextView.contextOf(owner.view), owner.text);
+                ContentPermissions.sendEmail(RichTextView.contextOf(owner.view), owner.text);
             } else if (owner.mode == LinkMode.MODE_HASHTAG) {
                 // Only hashtags reach the listener, with null for obj.
                 RichTextView.linkClickListenerOf(owner.view).onLinkClicked(owner.mode, owner.text, null);
             } else if (owner.mode == LinkMode.MODE_PHONE) {
-                ContentPermissions.dialNumber(RichTextView.contextOf(owner.view), owner.text);
+                ContentPermissions.callPhone(RichTextView.contextOf(owner.view), owner.text);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.error;
 
-public class FatalException extends BaseException implements ErrorMarker {
+public class FatalException extends TypedException implements ErrorMarker {
 
   public boolean fatal;
 

@@ -1,6 +1,6 @@
 package app.error;
 
-public class RetryableException extends BaseException implements ErrorMarker {
+public class RetryableException extends TypedException implements ErrorMarker {
 
     public boolean retryable;
 

@@ -1,6 +1,6 @@
 package app.error;
 
-public class SilentException extends BaseException implements ErrorMarker {
+public class SilentException extends TypedException implements ErrorMarker {
 
     public boolean silent;
 

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 
-import app.overlay.ui.widget.Dismissable;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 import app.util.NumberUtils;
 
 public final class ChatCloseClickListener implements View.OnClickListener
@@ -15,10 +15,10 @@ public final class ChatCloseClickListener implements View.OnClickListener
 	public final String chatKey;
 	public final RelativeLayout overlayLayout;
 	public final ArrayList items;
-	public final Dismissable callback;
+	public final MaterialTapTargetPrompt callback;
 	public final OverlayMenus.OverlayDismissListener listener;
 
-	public ChatCloseClickListener(Activity context, String key, RelativeLayout overlayLayout, ArrayList items, Dismissable callback, OverlayMenus.OverlayDismissListener listener)
+	public ChatCloseClickListener(Activity context, String key, RelativeLayout overlayLayout, ArrayList items, MaterialTapTargetPrompt callback, OverlayMenus.OverlayDismissListener listener)
 	{
 		this.context = context;
 		this.chatKey = key;

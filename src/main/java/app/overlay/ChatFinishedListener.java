@@ -6,12 +6,12 @@ import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 
-import app.overlay.ui.widget.Dismissable;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 /**
  * Carries one chat step; index is the item currently shown, and the next step reads every field.
  */
-public final class ChatFinishedListener implements Dismissable.OnDismissedListener
+public final class ChatFinishedListener implements MaterialTapTargetPrompt.PromptStateChangeListener
 {
 	public final int menuId;
 	public final Activity context;
@@ -35,7 +35,7 @@ public final class ChatFinishedListener implements Dismissable.OnDismissedListen
 	}
 
 	@Override
-	public void onDismissed(Dismissable who, int status)
+	public void onPromptStateChanged(MaterialTapTargetPrompt who, int status)
 	{
 		// only these dismiss statuses move on to the next item
 		if(status == 9 || status == 3 || status == 8){

@@ -7,13 +7,13 @@ import com.hubengagesdk.ahbottomnavigation.AHBottomNavigation;
 
 import java.util.ArrayList;
 
-import c.i.r.a.a.m_2;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 /**
  * Dialog callback that closes the current dialog and schedules ChatMenuTask. All six fields are
  * handed on unchanged to the task.
  */
-public final class ChatMenuCallback implements m_2.c_2
+public final class ChatMenuCallback implements MaterialTapTargetPrompt.PromptStateChangeListener
 {
 
     public final Activity activity;
@@ -34,12 +34,12 @@ public final class ChatMenuCallback implements m_2.c_2
     }
 
     @Override
-    public final void a(m_2 dialog, int which)
+    public final void onPromptStateChanged(MaterialTapTargetPrompt dialog, int which)
     {
         // Only codes 9, 3 and 8 trigger the next step. Any other code is ignored.
         if (which == 9 || which == 3 || which == 8) {
             if (dialog != null) {
-                dialog.Ira();
+                dialog.finish();
             }
             // The no-argument Handler binds to the calling thread's Looper. The task runs 100 ms
             // later.

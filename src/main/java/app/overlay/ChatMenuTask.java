@@ -3,10 +3,9 @@ package app.overlay;
 import android.graphics.Color;
 
 import app.BrowserLauncher;
-import app.StringRes;
-import c.i.r.a.a.m_2;
-import ui.res.Dimens;
-import ui.res.Strings;
+import app.R;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Runnable that shows one onboarding overlay anchored to bottom navigation slot 2. Whether that is
@@ -29,61 +28,57 @@ public class ChatMenuTask implements Runnable {
             // Both conditions are required: chat support and Yka() == 2 on slot 2. When either
             // fails, the recognition check runs next.
             if (BrowserLauncher.isChatSupported(callback.activity) && callback.navigation.getItem(2).Yka() == 2) {
-                m_2.b_2 builder = new m_2.b_2(callback.activity);
-                builder.od(callback.navigation.Ab(2));
+                MaterialTapTargetPrompt.Builder builder = new MaterialTapTargetPrompt.Builder(callback.activity);
+                builder.setTarget(callback.navigation.Ab(2));
                 // Color.parseColor throws IllegalArgumentException for an unparsable string, so
                 // both color fields must hold valid color strings.
-                builder.hn(Color.parseColor(callback.backgroundColor));
-                builder.jn(Color.parseColor(callback.textColor));
-                builder.kn(Color.parseColor(callback.textColor));
-                builder.in(Dimens.overlay_paddingSmall);
-                builder.fg(callback.activity.getResources().getString(Strings.messages));
-                builder.Wd(true);
-                builder.gg(callback.activity.getResources().getString(Strings.overlay_action_menu_msg));
-                builder.a(new b.n.a.a.b_2());
-                builder.a(OverlayMenus.createChatListener(callback.activity, callback.navigation, callback.backgroundColor, callback.textColor, callback.dialogs, callback.listener));
+                builder.setBackgroundColour(Color.parseColor(callback.backgroundColor));
+                builder.setPrimaryTextColour(Color.parseColor(callback.textColor));
+                builder.setSecondaryTextColour(Color.parseColor(callback.textColor));
+                builder.setFocalPadding(R.dimen.overlay_paddingSmall);
+                builder.setPrimaryText(callback.activity.getResources().getString(R.string.messages));
+                builder.setCaptureTouchEventOutsidePrompt(true);
+                builder.setSecondaryText(callback.activity.getResources().getString(R.string.overlay_action_menu_msg));
+                builder.setAnimationInterpolator(new FastOutSlowInInterpolator());
+                builder.setPromptStateChangeListener(OverlayMenus.createChatListener(callback.activity, callback.navigation, callback.backgroundColor, callback.textColor, callback.dialogs, callback.listener));
                 // Each overlay key is shown at most once. The dialog is added to the shared list
                 // before the key is marked.
                 if (!OverlayMenus.wasShown(callback.activity, "overlay_menu_chat")) {
                     callback.dialogs.add(builder.show());
                     OverlayMenus.markShown(callback.activity, "overlay_menu_chat");
                 } else {
-                    if (builder.lsa() != null) {
-                        // When the chat overlay was already shown, code 8 is passed on in place of
-                        // showing a dialog.
-                        builder.lsa().a(null, 8);
-                    }
+                    // When the chat overlay was already shown, code 8 is passed on in place of
+                    // showing a dialog.
+                    builder.onPromptStateChanged(null, 8);
                 }
             } else if (BrowserLauncher.isRecognitionSupported(callback.activity) && callback.navigation.getItem(2).Yka() == 3) {
-                m_2.b_2 builder = new m_2.b_2(callback.activity);
-                builder.od(callback.navigation.Ab(2));
-                builder.hn(Color.parseColor(callback.backgroundColor));
-                builder.jn(Color.parseColor(callback.textColor));
-                builder.kn(Color.parseColor(callback.textColor));
-                builder.in(Dimens.overlay_paddingSmall);
-                builder.fg(callback.activity.getResources().getString(StringRes.overlay_recognition));
-                builder.gg(callback.activity.getResources().getString(StringRes.overlay_recognition_msg));
-                builder.a(new b.n.a.a.b_2());
-                builder.a(OverlayMenus.createRecognitionListener(callback.activity, callback.navigation, callback.backgroundColor, callback.textColor, callback.dialogs, callback.listener));
+                MaterialTapTargetPrompt.Builder builder = new MaterialTapTargetPrompt.Builder(callback.activity);
+                builder.setTarget(callback.navigation.Ab(2));
+                builder.setBackgroundColour(Color.parseColor(callback.backgroundColor));
+                builder.setPrimaryTextColour(Color.parseColor(callback.textColor));
+                builder.setSecondaryTextColour(Color.parseColor(callback.textColor));
+                builder.setFocalPadding(R.dimen.overlay_paddingSmall);
+                builder.setPrimaryText(callback.activity.getResources().getString(R.string.overlay_recognition));
+                builder.setSecondaryText(callback.activity.getResources().getString(R.string.overlay_recognition_msg));
+                builder.setAnimationInterpolator(new FastOutSlowInInterpolator());
+                builder.setPromptStateChangeListener(OverlayMenus.createRecognitionListener(callback.activity, callback.navigation, callback.backgroundColor, callback.textColor, callback.dialogs, callback.listener));
                 if (!OverlayMenus.wasShown(callback.activity, "overlay_menu_recognition")) {
                     callback.dialogs.add(builder.show());
                     OverlayMenus.markShown(callback.activity, "overlay_menu_recognition");
                 } else {
-                    if (builder.lsa() != null) {
-                        builder.lsa().a(null, 8);
-                    }
+                    builder.onPromptStateChanged(null, 8);
                 }
             } else {
-                m_2.b_2 builder = new m_2.b_2(callback.activity);
-                builder.od(callback.navigation.Ab(2));
-                builder.hn(Color.parseColor(callback.backgroundColor));
-                builder.jn(Color.parseColor(callback.textColor));
-                builder.kn(Color.parseColor(callback.textColor));
-                builder.in(Dimens.overlay_paddingSmall);
-                builder.fg(callback.activity.getResources().getString(Strings.overlay_notifications));
-                builder.gg(callback.activity.getResources().getString(Strings.overlay_notifications_msg));
-                builder.a(new b.n.a.a.b_2());
-                builder.a(new DismissListener(this));
+                MaterialTapTargetPrompt.Builder builder = new MaterialTapTargetPrompt.Builder(callback.activity);
+                builder.setTarget(callback.navigation.Ab(2));
+                builder.setBackgroundColour(Color.parseColor(callback.backgroundColor));
+                builder.setPrimaryTextColour(Color.parseColor(callback.textColor));
+                builder.setSecondaryTextColour(Color.parseColor(callback.textColor));
+                builder.setFocalPadding(R.dimen.overlay_paddingSmall);
+                builder.setPrimaryText(callback.activity.getResources().getString(R.string.overlay_notifications));
+                builder.setSecondaryText(callback.activity.getResources().getString(R.string.overlay_notifications_msg));
+                builder.setAnimationInterpolator(new FastOutSlowInInterpolator());
+                builder.setPromptStateChangeListener(new DismissListener(this));
                 if (!OverlayMenus.wasShown(callback.activity, "overlay_menu_notification")) {
                     callback.dialogs.add(builder.show());
                     OverlayMenus.markShown(callback.activity, "overlay_menu_notification");

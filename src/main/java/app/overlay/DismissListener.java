@@ -1,11 +1,11 @@
 package app.overlay;
 
-import app.overlay.ui.widget.Dismissable;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 /**
  * Unlike the step listeners, this ends the overlay directly instead of scheduling a next item.
  */
-public class DismissListener implements Dismissable.OnDismissedListener
+public class DismissListener implements MaterialTapTargetPrompt.PromptStateChangeListener
 {
 
 	public final ChatMenuTask task;
@@ -16,14 +16,14 @@ public class DismissListener implements Dismissable.OnDismissedListener
 	}
 
 	@Override
-	public void onDismissed(Dismissable who, int status)
+	public void onPromptStateChanged(MaterialTapTargetPrompt who, int status)
 	{
 		// only these dismiss statuses end the overlay
 		if(status == 9 || status == 3 || status == 8){
 			if(who != null)
 				who.dismiss();
-			// Reached through the task's owner, so task and its owner's listener must be non-null.
-			task.owner.listener.onDismiss();
+			// Reached through the task's callback, so task and its callback's listener must be non-null.
+			task.callback.listener.onDismiss();
 		}
 	}
 }

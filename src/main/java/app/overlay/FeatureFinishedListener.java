@@ -6,13 +6,13 @@ import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 
-import app.overlay.ui.widget.Dismissable;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 /**
  * Carries one feature step; index is the item currently shown, and the next step reads every
  * field.
  */
-public final class FeatureFinishedListener implements Dismissable.OnDismissedListener
+public final class FeatureFinishedListener implements MaterialTapTargetPrompt.PromptStateChangeListener
 {
 	public final int menuId;
 	public final Activity context;
@@ -36,7 +36,7 @@ public final class FeatureFinishedListener implements Dismissable.OnDismissedLis
 	}
 
 	@Override
-	public void onDismissed(Dismissable who, int status)
+	public void onPromptStateChanged(MaterialTapTargetPrompt who, int status)
 	{
 		// only these dismiss statuses move on to the next item
 		if(status == 9 || status == 3 || status == 8){

@@ -1,11 +1,11 @@
 package app.overlay;
 
-import c.i.r.a.a.m_2;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 /**
  * Ends the sequence when the overlay from NotificationMenuTask closes.
  */
-public class NotificationDismissCallback implements m_2.c_2
+public class NotificationDismissCallback implements MaterialTapTargetPrompt.PromptStateChangeListener
 {
 
     public final NotificationMenuTask task;
@@ -16,11 +16,11 @@ public class NotificationDismissCallback implements m_2.c_2
     }
 
     @Override
-    public void a(m_2 dialog, int which)
+    public void onPromptStateChanged(MaterialTapTargetPrompt dialog, int which)
     {
         if (which == 9 || which == 3 || which == 8) {
             if (dialog != null) {
-                dialog.Ira();
+                dialog.finish();
             }
             // The listener is reached through the task's callback and is notified after the dialog
             // is closed.

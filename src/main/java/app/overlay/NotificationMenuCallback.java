@@ -7,13 +7,13 @@ import com.hubengagesdk.ahbottomnavigation.AHBottomNavigation;
 
 import java.util.ArrayList;
 
-import c.i.r.a.a.m_2;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 /**
  * Dialog callback that schedules NotificationMenuTask. Its constructor takes the navigation first
  * and the activity second, unlike the chat and recognition callbacks.
  */
-public final class NotificationMenuCallback implements m_2.c_2
+public final class NotificationMenuCallback implements MaterialTapTargetPrompt.PromptStateChangeListener
 {
 
     public final AHBottomNavigation navigation;
@@ -40,12 +40,12 @@ public final class NotificationMenuCallback implements m_2.c_2
     }
 
     @Override
-    public final void a(m_2 dialog, int which)
+    public final void onPromptStateChanged(MaterialTapTargetPrompt dialog, int which)
     {
         // Codes 9, 3 and 8 close the dialog and advance. All other codes do nothing.
         if (which == 9 || which == 3 || which == 8) {
             if (dialog != null) {
-                dialog.Ira();
+                dialog.finish();
             }
             // This posts on the calling thread's Looper with a 100 ms delay.
             new Handler().postDelayed(new NotificationMenuTask(this), 100L);

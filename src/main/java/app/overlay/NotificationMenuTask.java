@@ -2,9 +2,9 @@ package app.overlay;
 
 import android.graphics.Color;
 
-import app.StringRes;
-import c.i.r.a.a.m_2;
-import ui.res.Dimens;
+import app.R;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Shows the notification overlay on whichever navigation slot holds the item reporting Yka() == 4.
@@ -30,16 +30,16 @@ public class NotificationMenuTask implements Runnable {
             } else if (callback.navigation.getItem(2) != null && callback.navigation.getItem(2).Yka() == 4) {
                 index = 2;
             }
-            m_2.b_2 builder = new m_2.b_2(callback.activity);
-            builder.od(callback.navigation.Ab(index));
-            builder.hn(Color.parseColor(callback.backgroundColor));
-            builder.jn(Color.parseColor(callback.textColor));
-            builder.kn(Color.parseColor(callback.textColor));
-            builder.in(Dimens.overlay_paddingSmall);
-            builder.fg(callback.activity.getResources().getString(StringRes.overlay_notifications));
-            builder.gg(callback.activity.getResources().getString(StringRes.overlay_notifications_msg));
-            builder.a(new b.n.a.a.b_2());
-            builder.a(new NotificationDismissCallback(this));
+            MaterialTapTargetPrompt.Builder builder = new MaterialTapTargetPrompt.Builder(callback.activity);
+            builder.setTarget(callback.navigation.Ab(index));
+            builder.setBackgroundColour(Color.parseColor(callback.backgroundColor));
+            builder.setPrimaryTextColour(Color.parseColor(callback.textColor));
+            builder.setSecondaryTextColour(Color.parseColor(callback.textColor));
+            builder.setFocalPadding(R.dimen.overlay_paddingSmall);
+            builder.setPrimaryText(callback.activity.getResources().getString(R.string.overlay_notifications));
+            builder.setSecondaryText(callback.activity.getResources().getString(R.string.overlay_notifications_msg));
+            builder.setAnimationInterpolator(new FastOutSlowInInterpolator());
+            builder.setPromptStateChangeListener(new NotificationDismissCallback(this));
             // Shown once per key. On later runs the listener is notified instead.
             if (!OverlayMenus.wasShown(callback.activity, "overlay_menu_notification")) {
                 callback.dialogs.add(builder.show());

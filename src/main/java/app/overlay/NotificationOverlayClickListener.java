@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 
-import app.overlay.ui.widget.Dismissable;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 import app.BrowserLauncher;
 
 /**
@@ -35,17 +35,17 @@ public final class NotificationOverlayClickListener implements View.OnClickListe
 		// The notification menu is always added; the chat and recognition menus are added only
 		// when BrowserLauncher reports them available.
 		OverlayMenus.addMenu(context,"overlay_menu_notification");
-		if(BrowserLauncher.isChatAvailable(context)){
+		if(BrowserLauncher.isChatSupported(context)){
 			OverlayMenus.addMenu(context,"overlay_menu_chat");
 		}
-		if(BrowserLauncher.isRecognitionAvailable(context)){
+		if(BrowserLauncher.isRecognitionSupported(context)){
 			OverlayMenus.addMenu(context,"overlay_menu_recognition");
 		}
-		// Every element of callbacks must be a non-null Dismissable, or the cast or dismiss call
+		// Every element of callbacks must be a non-null MaterialTapTargetPrompt, or the cast or dismiss call
 		// fails.
 		if(!callbacks.isEmpty()) {
 			for(Object o : callbacks){
-				Dismissable callback = (Dismissable)o;
+				MaterialTapTargetPrompt callback = (MaterialTapTargetPrompt)o;
 				callback.dismiss();
 			}
 		}

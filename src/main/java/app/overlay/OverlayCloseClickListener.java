@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 
-import app.overlay.ui.widget.Dismissable;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 import app.util.NumberUtils;
 
 public final class OverlayCloseClickListener implements View.OnClickListener
@@ -15,10 +15,10 @@ public final class OverlayCloseClickListener implements View.OnClickListener
 	public final String menuKey;
 	public final RelativeLayout overlayLayout;
 	public final ArrayList items;
-	public final Dismissable callback;
+	public final MaterialTapTargetPrompt callback;
 	public final OverlayMenus.OverlayDismissListener listener;
 
-	public OverlayCloseClickListener(Activity context, String menuKey, RelativeLayout overlayLayout, ArrayList items, Dismissable callback, OverlayMenus.OverlayDismissListener listener)
+	public OverlayCloseClickListener(Activity context, String menuKey, RelativeLayout overlayLayout, ArrayList items, MaterialTapTargetPrompt callback, OverlayMenus.OverlayDismissListener listener)
 	{
 		this.context = context;
 		this.menuKey = menuKey;

@@ -7,13 +7,13 @@ import com.hubengagesdk.ahbottomnavigation.AHBottomNavigation;
 
 import java.util.ArrayList;
 
-import c.i.r.a.a.m_2;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 /**
  * Dialog callback that closes the current dialog and schedules RecognitionMenuTask with the same
  * six fields.
  */
-public final class RecognitionMenuCallback implements m_2.c_2
+public final class RecognitionMenuCallback implements MaterialTapTargetPrompt.PromptStateChangeListener
 {
 
     public final Activity activity;
@@ -34,12 +34,12 @@ public final class RecognitionMenuCallback implements m_2.c_2
     }
 
     @Override
-    public final void a(m_2 dialog, int which)
+    public final void onPromptStateChanged(MaterialTapTargetPrompt dialog, int which)
     {
         // Only codes 9, 3 and 8 advance the sequence. Every other code leaves it waiting.
         if (which == 9 || which == 3 || which == 8) {
             if (dialog != null) {
-                dialog.Ira();
+                dialog.finish();
             }
             // Handler() needs a Looper on the calling thread. The task starts 100 ms after the
             // dialog is closed.

@@ -3,10 +3,9 @@ package app.overlay;
 import android.graphics.Color;
 
 import app.BrowserLauncher;
-import app.StringRes;
-import c.i.r.a.a.m_2;
-import ui.res.Dimens;
-import ui.res.Strings;
+import app.R;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Same flow as ChatMenuTask, but anchored to slot 3, with recognition first and notifications as
@@ -26,16 +25,16 @@ public class RecognitionMenuTask implements Runnable {
         if (!OverlayMenus.disabled) {
             // Recognition is shown only if it is supported and slot 3 reports Yka() == 3.
             if (BrowserLauncher.isRecognitionSupported(callback.activity) && callback.navigation.getItem(3).Yka() == 3) {
-                m_2.b_2 builder = new m_2.b_2(callback.activity);
-                builder.od(callback.navigation.Ab(3));
-                builder.hn(Color.parseColor(callback.backgroundColor));
-                builder.jn(Color.parseColor(callback.textColor));
-                builder.kn(Color.parseColor(callback.textColor));
-                builder.in(Dimens.overlay_paddingSmall);
-                builder.fg(callback.activity.getResources().getString(StringRes.overlay_recognition));
-                builder.gg(callback.activity.getResources().getString(StringRes.overlay_recognition_msg));
-                builder.a(new b.n.a.a.b_2());
-                builder.a(OverlayMenus.createRecognitionListener(callback.activity, callback.navigation, callback.backgroundColor, callback.textColor, callback.dialogs, callback.listener));
+                MaterialTapTargetPrompt.Builder builder = new MaterialTapTargetPrompt.Builder(callback.activity);
+                builder.setTarget(callback.navigation.Ab(3));
+                builder.setBackgroundColour(Color.parseColor(callback.backgroundColor));
+                builder.setPrimaryTextColour(Color.parseColor(callback.textColor));
+                builder.setSecondaryTextColour(Color.parseColor(callback.textColor));
+                builder.setFocalPadding(R.dimen.overlay_paddingSmall);
+                builder.setPrimaryText(callback.activity.getResources().getString(R.string.overlay_recognition));
+                builder.setSecondaryText(callback.activity.getResources().getString(R.string.overlay_recognition_msg));
+                builder.setAnimationInterpolator(new FastOutSlowInInterpolator());
+                builder.setPromptStateChangeListener(OverlayMenus.createRecognitionListener(callback.activity, callback.navigation, callback.backgroundColor, callback.textColor, callback.dialogs, callback.listener));
                 if (!OverlayMenus.wasShown(callback.activity, "overlay_menu_recognition")) {
                     // The dialog is recorded in the shared list before the key is marked, so it
                     // appears once only.
@@ -45,21 +44,19 @@ public class RecognitionMenuTask implements Runnable {
                     // When the overlay was already shown, the listener is notified first, and only
                     // then is code 8 passed on.
                     callback.listener.onDismiss();
-                    if (builder.lsa() != null) {
-                        builder.lsa().a(null, 8);
-                    }
+                    builder.onPromptStateChanged(null, 8);
                 }
             } else {
-                m_2.b_2 builder = new m_2.b_2(callback.activity);
-                builder.od(callback.navigation.Ab(3));
-                builder.hn(Color.parseColor(callback.backgroundColor));
-                builder.jn(Color.parseColor(callback.textColor));
-                builder.kn(Color.parseColor(callback.textColor));
-                builder.in(Dimens.overlay_paddingSmall);
-                builder.fg(callback.activity.getResources().getString(Strings.overlay_notifications));
-                builder.gg(callback.activity.getResources().getString(Strings.overlay_notifications_msg));
-                builder.a(new b.n.a.a.b_2());
-                builder.a(new RecognitionDismissCallback(this));
+                MaterialTapTargetPrompt.Builder builder = new MaterialTapTargetPrompt.Builder(callback.activity);
+                builder.setTarget(callback.navigation.Ab(3));
+                builder.setBackgroundColour(Color.parseColor(callback.backgroundColor));
+                builder.setPrimaryTextColour(Color.parseColor(callback.textColor));
+                builder.setSecondaryTextColour(Color.parseColor(callback.textColor));
+                builder.setFocalPadding(R.dimen.overlay_paddingSmall);
+                builder.setPrimaryText(callback.activity.getResources().getString(R.string.overlay_notifications));
+                builder.setSecondaryText(callback.activity.getResources().getString(R.string.overlay_notifications_msg));
+                builder.setAnimationInterpolator(new FastOutSlowInInterpolator());
+                builder.setPromptStateChangeListener(new RecognitionDismissCallback(this));
                 if (!OverlayMenus.wasShown(callback.activity, "overlay_menu_notification")) {
                     callback.dialogs.add(builder.show());
                     OverlayMenus.markShown(callback.activity, "overlay_menu_notification");

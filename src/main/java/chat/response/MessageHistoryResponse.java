@@ -1,6 +1,6 @@
 package chat.response;
 
-import c.f.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.hubengagesdk.chat.new_models.ChatPermission;
 import com.hubengagesdk.chat.new_models.MessageHistory;
@@ -12,14 +12,14 @@ import java.util.List;
 public class MessageHistoryResponse {
 
 
-    @c_2("data")
+    @SerializedName("data")
     public List<MessageHistory> messages;
 
-    @c_2("errors")
+    @SerializedName("errors")
     public ArrayList<String> errors;
 
 
-    @c_2("page")
+    @SerializedName("page")
     public Pagination pagination;
 
     /**
@@ -39,7 +39,7 @@ public class MessageHistoryResponse {
         return permission == null || permission.isAllowed();
     }
 
-    @c_2("permission")
+    @SerializedName("permission")
     public ChatPermission permission;
 
     public ArrayList<String> getErrors() {

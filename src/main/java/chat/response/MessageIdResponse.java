@@ -1,6 +1,6 @@
 package chat.response;
 
-import c.f.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.hubengagesdk.chat.new_models.ChatPermission;
 import com.hubengagesdk.chat.new_models.MessageId;
@@ -10,20 +10,20 @@ import java.util.ArrayList;
 
 public class MessageIdResponse {
 
-    @c_2("data")
+    @SerializedName("data")
     public MessageId messages;
 
-    @c_2("errors")
+    @SerializedName("errors")
     public ArrayList<String> errors;
 
-   @c_2("permission")
+   @SerializedName("permission")
     public ChatPermission permission;
 
     public MessageId getMessages() {
         return messages;
     }
 
-    @c_2("page")
+    @SerializedName("page")
     public Pagination pagination;
 
 

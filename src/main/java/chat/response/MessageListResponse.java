@@ -1,6 +1,6 @@
 package chat.response;
 
-import c.f.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.hubengagesdk.chat.new_models.Message;
 import com.hubengagesdk.dashboard.newmodels.unifiedfeed.Pagination;
@@ -10,13 +10,13 @@ import java.util.List;
 
 public class MessageListResponse {
 
-    @c_2("data")
+    @SerializedName("data")
     public List<Message> messages;
 
-    @c_2("errors")
+    @SerializedName("errors")
     public ArrayList<String> errors;
 
-    @c_2("page")
+    @SerializedName("page")
     public Pagination pagination;
 
 

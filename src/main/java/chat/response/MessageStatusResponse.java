@@ -1,6 +1,6 @@
 package chat.response;
 
-import c.f.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.hubengagesdk.chat.new_models.MessageStatus;
 import com.hubengagesdk.dashboard.newmodels.unifiedfeed.Pagination;
@@ -9,13 +9,13 @@ import java.util.ArrayList;
 
 public class MessageStatusResponse {
 
-    @c_2("data")
+    @SerializedName("data")
     public ArrayList<MessageStatus> statuses;
 
-    @c_2("errors")
+    @SerializedName("errors")
     public ArrayList<String> errors;
 
-    @c_2("page")
+    @SerializedName("page")
     public Pagination pagination;
 
 

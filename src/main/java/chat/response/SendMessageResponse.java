@@ -1,6 +1,6 @@
 package chat.response;
 
-import c.f.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.hubengagesdk.chat.new_models.ChatPermission;
 import com.hubengagesdk.chat.new_models.SendMessage;
@@ -10,13 +10,13 @@ import java.util.ArrayList;
 
 public class SendMessageResponse {
 
-    @c_2("data")
+    @SerializedName("data")
     public SendMessage messages;
 
-    @c_2("errors")
+    @SerializedName("errors")
     public ArrayList<String> errors;
 
-    @c_2("permission")
+    @SerializedName("permission")
     public ChatPermission permission;
 
     /**
@@ -43,7 +43,7 @@ public class SendMessageResponse {
         return errors;
     }
 
-    @c_2("page")
+    @SerializedName("page")
     public Pagination pagination;
 
 

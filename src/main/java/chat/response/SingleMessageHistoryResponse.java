@@ -1,6 +1,6 @@
 package chat.response;
 
-import c.f.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import c.sdk.api.model.ResponseModel;
 
 import com.hubengagesdk.chat.new_models.MessageHistory;
@@ -9,15 +9,15 @@ import com.hubengagesdk.dashboard.newmodels.unifiedfeed.Pagination;
 import java.util.ArrayList;
 
 public class SingleMessageHistoryResponse  implements ResponseModel {
-    @c_2("data")
+    @SerializedName("data")
     public MessageHistory messages;
 
-    @c_2("errors")
+    @SerializedName("errors")
     public ArrayList<String> errors;
 
 
 
-    @c_2("page")
+    @SerializedName("page")
     public Pagination pagination;
 
     public MessageHistory getMessages() {

@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.IdResources;
-import app.core.LayoutIds;
-import app.core.StringRes;
+import app.R;
 import app.core.util.text.SpanUtils;
 
 import com.hubengagesdk.settings.views.CustomDatePickerEditText;
@@ -65,25 +63,25 @@ public class ProfileEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         LayoutInflater inflater = LayoutInflater.from(mContext);
         switch (viewType) {
             case 0:
-                v = inflater.inflate(LayoutIds.row_edit_profile_text, parent, false);
+                v = inflater.inflate(R.layout.row_edit_profile_text, parent, false);
                 return new EditTextViewHolder(v);
             case 1:
-                v = inflater.inflate(LayoutIds.row_edit_profile_text, parent, false);
+                v = inflater.inflate(R.layout.row_edit_profile_text, parent, false);
                 return new MultilineEditViewHolder(v);
             case 3:
-                v = inflater.inflate(LayoutIds.row_profile_datepicker_edittext_layout, parent, false);
+                v = inflater.inflate(R.layout.row_profile_datepicker_edittext_layout, parent, false);
                 return new DatePickerViewHolder(v);
             case 4:
-                v = inflater.inflate(LayoutIds.row_profile_text_layout, parent, false);
+                v = inflater.inflate(R.layout.row_profile_text_layout, parent, false);
                 return new DropdownViewHolder(v);
             case 6:
-                v = inflater.inflate(LayoutIds.row_edit_profile_radiogroup_layout, parent, false);
+                v = inflater.inflate(R.layout.row_edit_profile_radiogroup_layout, parent, false);
                 return new RadioGroupViewHolder(v);
             case 2:
-                v = inflater.inflate(LayoutIds.row_profile_text_layout, parent, false);
+                v = inflater.inflate(R.layout.row_profile_text_layout, parent, false);
                 return new TextViewHolder(v);
             default:
-                v = inflater.inflate(LayoutIds.row_edit_profile_text, parent, false);
+                v = inflater.inflate(R.layout.row_edit_profile_text, parent, false);
                 return new EditTextViewHolder(v);
         }
     }
@@ -179,7 +177,7 @@ public class ProfileEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             } else {
                                 // With nothing selected, the row shows the select_the_item prompt
                                 // built from the label.
-                                textViewHolder.tvTextContent.setText(mContext.getString(StringRes.select_the_item, attributes.get(position).getLabel()));
+                                textViewHolder.tvTextContent.setText(mContext.getString(R.string.select_the_item, attributes.get(position).getLabel()));
                             }
                     }
 
@@ -187,7 +185,7 @@ public class ProfileEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // isValid decides the final error state, overriding the clear done when a
                     // selection exists.
                     if (!attributes.get(position).isValid())
-                        TextViewHolder.applyError(textViewHolder,mContext.getString(StringRes.label_is_required, attributes.get(position).getLabel()));
+                        TextViewHolder.applyError(textViewHolder,mContext.getString(R.string.label_is_required, attributes.get(position).getLabel()));
                     else
                         TextViewHolder.applyError(textViewHolder,null);
                     break;
@@ -203,7 +201,7 @@ public class ProfileEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     datePickerViewHolder.customDatePickerEditText.setHint(attributes.get(position));
 
                     if (!attributes.get(position).isValid())
-                        datePickerViewHolder.customDatePickerEditText.setError(mContext.getString(StringRes.label_is_required, attributes.get(position).getLabel()));
+                        datePickerViewHolder.customDatePickerEditText.setError(mContext.getString(R.string.label_is_required, attributes.get(position).getLabel()));
                     else
                         datePickerViewHolder.customDatePickerEditText.setError(null);
                     break;
@@ -239,13 +237,13 @@ public class ProfileEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             DropdownViewHolder.applyError(dropDownViewHolder,null);
                             dropDownViewHolder.tvTextContent.setText(data);
                         } else {
-                            dropDownViewHolder.tvTextContent.setText(mContext.getString(StringRes.select_the_item, attributes.get(position).getLabel()));
+                            dropDownViewHolder.tvTextContent.setText(mContext.getString(R.string.select_the_item, attributes.get(position).getLabel()));
                         }
                     }
 
                     dropDownViewHolder.rootView.setOnClickListener(new DropdownClickListener(this, position));
                     if (!attributes.get(position).isValid())
-                        DropdownViewHolder.applyError(dropDownViewHolder,mContext.getString(StringRes.label_is_required, attributes.get(position).getLabel()));
+                        DropdownViewHolder.applyError(dropDownViewHolder,mContext.getString(R.string.label_is_required, attributes.get(position).getLabel()));
                     else
                         DropdownViewHolder.applyError(dropDownViewHolder,null);
                     break;
@@ -257,7 +255,7 @@ public class ProfileEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // On the first bind, the error sits on the label with the select_the_item
                         // text. Later binds use the group's setError with label_is_required.
                         if (!attributes.get(position).isValid())
-                            radioGroupViewHolder.radioGroup.getTvLabel().setError(mContext.getString(StringRes.select_the_item, attributes.get(position).getLabel()));
+                            radioGroupViewHolder.radioGroup.getTvLabel().setError(mContext.getString(R.string.select_the_item, attributes.get(position).getLabel()));
                         else
                             radioGroupViewHolder.radioGroup.getTvLabel().setError(null);
 
@@ -269,7 +267,7 @@ public class ProfileEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     }else{
                         if(!attributes.get(position).isValid())
-                            radioGroupViewHolder.radioGroup.setError(mContext.getString(StringRes.label_is_required, attributes.get(position).getLabel()));
+                            radioGroupViewHolder.radioGroup.setError(mContext.getString(R.string.label_is_required, attributes.get(position).getLabel()));
                         else{
                             radioGroupViewHolder.radioGroup.setError(null);
                         }
@@ -293,7 +291,7 @@ public class ProfileEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public EditTextViewHolder(View view) {
             super(view);
             rootView = view;
-            customProfileEditText = (CustomProfileEditText) view.findViewById(IdResources.customProfileEditText);
+            customProfileEditText = (CustomProfileEditText) view.findViewById(R.id.customProfileEditText);
             // Both edit holders turn off single-line mode, so TEXT and PHONE rows wrap too.
             if (customProfileEditText.getEditText() != null)
                 customProfileEditText.getEditText().setSingleLine(false);
@@ -311,7 +309,7 @@ public class ProfileEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public MultilineEditViewHolder(View view) {
             super(view);
             rootView = view;
-            customProfileEditText = (CustomProfileEditText) view.findViewById(IdResources.customProfileEditText);
+            customProfileEditText = (CustomProfileEditText) view.findViewById(R.id.customProfileEditText);
             if (customProfileEditText.getEditText() != null)
                 customProfileEditText.getEditText().setSingleLine(false);
         }
@@ -326,10 +324,10 @@ public class ProfileEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public TextViewHolder(View view) {
             super(view);
             rootView = view;
-            tvTextTitle = (TextView) view.findViewById(IdResources.tvTextTitle);
-            tvErrorMessage = (TextView) view.findViewById(IdResources.tvErrorMessage);
-            tvTextContent = (TextView) view.findViewById(IdResources.tvTextContent);
-            ivNext = (ImageView) view.findViewById(IdResources.ivNext);
+            tvTextTitle = (TextView) view.findViewById(R.id.tvTextTitle);
+            tvErrorMessage = (TextView) view.findViewById(R.id.tvErrorMessage);
+            tvTextContent = (TextView) view.findViewById(R.id.tvTextContent);
+            ivNext = (ImageView) view.findViewById(R.id.ivNext);
             // The arrow is always shown. The error line starts hidden until setError is given a
             // non-empty message.
             ivNext.setVisibility(View.VISIBLE);
@@ -365,10 +363,10 @@ public class ProfileEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public DropdownViewHolder(View view) {
             super(view);
             rootView = view;
-            tvTextTitle = (TextView) view.findViewById(IdResources.tvTextTitle);
-            tvErrorMessage = (TextView) view.findViewById(IdResources.tvErrorMessage);
-            tvTextContent = (TextView) view.findViewById(IdResources.tvTextContent);
-            ivNext = (ImageView) view.findViewById(IdResources.ivNext);
+            tvTextTitle = (TextView) view.findViewById(R.id.tvTextTitle);
+            tvErrorMessage = (TextView) view.findViewById(R.id.tvErrorMessage);
+            tvTextContent = (TextView) view.findViewById(R.id.tvTextContent);
+            ivNext = (ImageView) view.findViewById(R.id.ivNext);
             ivNext.setVisibility(View.VISIBLE);
             tvErrorMessage.setVisibility(View.GONE);
         }
@@ -394,7 +392,7 @@ public class ProfileEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public DatePickerViewHolder(View view) {
             super(view);
             this.rootView = view;
-            customDatePickerEditText = (CustomDatePickerEditText) view.findViewById(IdResources.customDatePickerEditText);
+            customDatePickerEditText = (CustomDatePickerEditText) view.findViewById(R.id.customDatePickerEditText);
             // The watcher is attached once, when the holder is created, not on each bind. It gets
             // this holder and the enclosing adapter.
             if (customDatePickerEditText != null && customDatePickerEditText.getEditText() != null) {
@@ -414,7 +412,7 @@ public class ProfileEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public RadioGroupViewHolder(View view) {
             super(view);
             this.rootView = view;
-            radioGroup = (CustomEditProfileRadioGroup) view.findViewById(IdResources.radioGroup);
+            radioGroup = (CustomEditProfileRadioGroup) view.findViewById(R.id.radioGroup);
             if (radioGroup.getRadioGroup() != null) {
                 // Attached once per holder. The listener finds its row through the holder's
                 // current adapter position.

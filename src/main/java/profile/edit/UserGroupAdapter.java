@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.IdResources;
-import app.core.LayoutIds;
+import app.R;
 
 import com.hubengagesdk.customview.UserProfileImageView;
 import com.hubengagesdk.users.newmodels.UserProfileAttribute;
@@ -37,7 +36,7 @@ public class UserGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         try {
-            view = inflater.inflate(LayoutIds.row_usergroup_horizontal_select, parent, false);
+            view = inflater.inflate(R.layout.row_usergroup_horizontal_select, parent, false);
             viewHolder = new UserGroupViewHolder(view);
         } catch (Exception e) {
             e.printStackTrace();
@@ -85,9 +84,9 @@ public class UserGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public UserGroupViewHolder(View viewDiv) {
             super(viewDiv);
-            tvName = (TextView) viewDiv.findViewById(IdResources.tvLocationName);
-            ivImage = (UserProfileImageView) viewDiv.findViewById(IdResources.iv_LocationImage);
-            ivDelete = (ImageView) viewDiv.findViewById(IdResources.ivDelete);
+            tvName = (TextView) viewDiv.findViewById(R.id.tvLocationName);
+            ivImage = (UserProfileImageView) viewDiv.findViewById(R.id.iv_LocationImage);
+            ivDelete = (ImageView) viewDiv.findViewById(R.id.ivDelete);
         }
 
     }

@@ -7,6 +7,7 @@ import com.hubengagesdk.socialfeed.tokenization.QueryToken;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 /**
  * Builds mention suggestions from the current conversation's participants.
@@ -33,7 +34,7 @@ public class MentionSearchTask implements Runnable {
                 // The entry has user id -1 and first name "All", so it goes through MentionFilter
                 // like any participant.
                 UserData userData = new UserData();
-                userData.setUserId(-1);
+                userData.setId(-1);
                 userData.setFirstName("All");
                 if (!fragment.getConversation().getParticipants().contains(userData)) {
                     // It is inserted at index 0 of the conversation's own participant list, so it
@@ -43,12 +44,12 @@ public class MentionSearchTask implements Runnable {
             }
             // Results are observed on the main thread, where MentionsObserver replaces the
             // fragment's adapter.
-            e.a.m_2.fromIterable(fragment.getConversation().getParticipants())
+            Observable.fromIterable(fragment.getConversation().getParticipants())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(Schedulers.nEa())
+                    .subscribeOn(Schedulers.io())
                     .filter(new MentionFilter(this))
                     .toList()
-                    .a(new MentionsObserver(this));
+                    .subscribe(new MentionsObserver(this));
         }
 
     }

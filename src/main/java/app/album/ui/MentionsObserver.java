@@ -5,7 +5,7 @@ import com.hubengagesdk.socialfeed.models.Person;
 import com.hubengagesdk.util.Utilities;
 
 import app.sdk.social.mention.MentionsAdapter;
-import app.sdk.util.NumberUtils;
+import app.util.NumberUtils;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
@@ -37,7 +37,7 @@ public class MentionsObserver implements SingleObserver<List<UserData>> {
             // Skip the current user
             if (user.getId() != NumberUtils.toInt(mentionSearchTask.fragment.getUserId())) {
                 Person person = new Person(user.getFirstName(), user.getLastName(),
-                        user.getId(), user.getProfilePicture());
+                        user.getId(), user.getProfileImage());
                 mentionSearchTask.fragment.getPersons().add(person);
             }
         }

@@ -2,12 +2,12 @@ package app.album.ui;
 
 import android.view.MenuItem;
 
-import app.common.action.Action;
-import app.sdk.IdResources;
+import common.action.ActionExecutor;
+import app.R;
 import app.sdk.media.picker.album.AlbumView;
 import app.sdk.media.picker.util.ActivityUtils;
 
-public class MenuItemListener implements Action.Callback {
+public class MenuItemListener implements ActionExecutor.Callback {
 
     public final MenuItem menuItem;
     public final AlbumFragment fragment;
@@ -18,14 +18,14 @@ public class MenuItemListener implements Action.Callback {
     }
 
     @Override
-    public void onAction() {
+    public void onExecute() {
         int menuItemId = menuItem.getItemId();
         // Each branch casts the presenter to AlbumView, so getPresenter must return one.
-        if (menuItemId == IdResources.album_menu_done) {
+        if (menuItemId == R.id.album_menu_done) {
             ((AlbumView) fragment.getPresenter()).complete();
-        } else if (menuItemId == IdResources.album_menu_delete) {
+        } else if (menuItemId == R.id.album_menu_delete) {
             ((AlbumView) fragment.getPresenter()).delete();
-        } else if (menuItemId == IdResources.album_menu_crop) {
+        } else if (menuItemId == R.id.album_menu_crop) {
             // Mode 2 crops video directly, without hiding the keyboard.
             if (fragment.getMode() == 2) {
                 ((AlbumView) fragment.getPresenter()).cropVideo();
@@ -33,11 +33,11 @@ public class MenuItemListener implements Action.Callback {
                 // Inside this branch the item is always crop and the mode is never 2, so of the
                 // nested checks only cropImage runs.
                 ActivityUtils.hideKeyboard(fragment.getActivity());
-                if (menuItemId == IdResources.album_menu_done) {
+                if (menuItemId == R.id.album_menu_done) {
                     ((AlbumView) fragment.getPresenter()).complete();
-                } else if (menuItemId == IdResources.album_menu_delete) {
+                } else if (menuItemId == R.id.album_menu_delete) {
                     ((AlbumView) fragment.getPresenter()).delete();
-                } else if (menuItemId == IdResources.album_menu_crop) {
+                } else if (menuItemId == R.id.album_menu_crop) {
                     if (fragment.getMode() == 2)
                         ((AlbumView) fragment.getPresenter()).cropVideo();
                     else ((AlbumView) fragment.getPresenter()).cropImage();

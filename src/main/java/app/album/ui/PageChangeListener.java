@@ -20,16 +20,16 @@ public class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
      * Forwards each new page position to the presenter.
      */
     @Override
-    public void pa(int position) {
+    public void onPageSelected(int position) {
 
         ((AlbumView) fragment.getPresenter()).onPageChanged(position);
     }
 
     @Override
-    public void ja(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Both reported states pass the pager's current item at the moment the state changes.
         // Every other state value is ignored.
-        super.ja(state);
+        super.onPageScrollStateChanged(state);
         // 2: settling, 1: dragging
         if(state==2) {
             ((AlbumView) fragment.getPresenter()).onScrollSettled(fragment.getViewPager().getCurrentItem());

@@ -5,12 +5,15 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.R;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 /**
- * Only a c.b.a.c.d.e.c_2 resource gets a play button and a watcher thread. Any other drawable is
+ * Only a GifDrawable resource gets a play button and a watcher thread. Any other drawable is
  * only displayed.
  */
-public final class GifImageTarget extends c.b.a.g.a.d_2<Drawable> {
+public final class GifImageTarget extends CustomTarget<Drawable> {
 
     public final ImageView image;
     public final ImageView playButton;
@@ -27,8 +30,8 @@ public final class GifImageTarget extends c.b.a.g.a.d_2<Drawable> {
      * Shows the fixed content placeholder, not the drawable passed in.
      */
     @Override
-    public void c(Drawable placeholder) {
-        super.c(placeholder);
+    public void onLoadFailed(Drawable placeholder) {
+        super.onLoadFailed(placeholder);
         image.setImageDrawable(image.getContext().getResources().getDrawable(R.drawable.ic_content_placeholder));
     }
 
@@ -36,17 +39,17 @@ public final class GifImageTarget extends c.b.a.g.a.d_2<Drawable> {
      * An error shows the same placeholder as the loading state.
      */
     @Override
-    public void d(Drawable errorDrawable) {
-        super.d(errorDrawable);
+    public void onLoadStarted(Drawable errorDrawable) {
+        super.onLoadStarted(errorDrawable);
         image.setImageDrawable(image.getContext().getResources().getDrawable(R.drawable.ic_content_placeholder));
     }
 
     @Override
-    public void a(Drawable resource, c.b.a.g.b.d_2<? super Drawable> glideAnimation) {
+    public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
         image.setImageDrawable(resource);
 
-        if (resource instanceof c.b.a.c.d.e.c_2) {
-            c.b.a.c.d.e.c_2 gifDrawable = (c.b.a.c.d.e.c_2) resource;
+        if (resource instanceof GifDrawable) {
+            GifDrawable gifDrawable = (GifDrawable) resource;
 
             if(playButton != null) {
                 playButton.setImageDrawable(playButton.getContext().getDrawable(R.drawable.ic_gif_play_pause));
@@ -56,7 +59,7 @@ public final class GifImageTarget extends c.b.a.g.a.d_2<Drawable> {
             }
 
             gifDrawable.start();
-            gifDrawable.gb(1);
+            gifDrawable.setLoopCount(1);
             // A new watcher thread is started for every such resource delivered.
             new Thread(new GifPlaybackWatcher(this, gifDrawable)).start();
         }
@@ -64,7 +67,7 @@ public final class GifImageTarget extends c.b.a.g.a.d_2<Drawable> {
     }
 
     @Override
-    public void e(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
     }
 
 }

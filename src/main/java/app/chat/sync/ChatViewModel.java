@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
 
-import app.StringRes;
-import app.api.JsonHolder;
-import app.api.LikeApi;
+import app.R;
+import app.network.JsonHolder;
+import app.network.LikeApi;
 import app.base.BaseViewModel;
 import app.chat.listener.ChatEventListener;
 import app.chat.repository.ChatRepository;
@@ -47,6 +47,13 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.PagedList;
 
 /**
  * One chat room's screen state. It registers itself as the ChatEventListener on the shared
@@ -55,9 +62,9 @@ import org.json.JSONObject;
  */
 public class ChatViewModel extends BaseViewModel implements ChatEventListener {
 
-    public LiveData<b.t.r<MessageHistory>> messageHistories = new b.o.y<>();
-    public b.o.y<MessageStatus2> sendStatus = new b.o.y<>();
-    public b.o.y<String> lastMessageText = new b.o.y<>();
+    public LiveData<PagedList<MessageHistory>> messageHistories = new MutableLiveData<>();
+    public MutableLiveData<MessageStatus2> sendStatus = new MutableLiveData<>();
+    public MutableLiveData<String> lastMessageText = new MutableLiveData<>();
     /**
      * Must stay a LinkedHashMap even though it is declared as HashMap. buildTypingText treats the
      * last value as the most recent typer, which holds only with insertion order.
@@ -66,10 +73,10 @@ public class ChatViewModel extends BaseViewModel implements ChatEventListener {
     public Message message;
     public UserData userData;
     public String roomId;
-    public b.o.y<Boolean> chatLoaded = new b.o.y<>();
-    public b.o.y<Boolean> typingVisible = new b.o.y<>();
-    public b.o.y<Integer> typingCountLive = new b.o.y<>();
-    public b.o.y<Boolean> permission = new b.o.y<>();
+    public MutableLiveData<Boolean> chatLoaded = new MutableLiveData<>();
+    public MutableLiveData<Boolean> typingVisible = new MutableLiveData<>();
+    public MutableLiveData<Integer> typingCountLive = new MutableLiveData<>();
+    public MutableLiveData<Boolean> permission = new MutableLiveData<>();
     public int typingCount = 0;
     public ChatRepository chatRepository;
     /**
@@ -81,11 +88,11 @@ public class ChatViewModel extends BaseViewModel implements ChatEventListener {
      * formatLastMessage overwrites this value.
      */
     public String lastSeenDate = "";
-    public b.o.y<UrlPreview> urlPreview = new b.o.y<>();
+    public MutableLiveData<UrlPreview> urlPreview = new MutableLiveData<>();
     public Runnable typingTimeoutRunnable = new TypingTimeoutRunnable(this);
-    public e.a.t<Object> typingObserver = new TypingStateObserver(this);
+    public Observer<Object> typingObserver = new TypingStateObserver(this);
     public Runnable clearStateRunnable = new ClearStateRunnable(this);
-    public e.a.t<UrlPreview> urlPreviewObserver = new UrlPreviewObserver(this);
+    public Observer<UrlPreview> urlPreviewObserver = new UrlPreviewObserver(this);
 
     public ChatViewModel(Application application) {
         super(application);
@@ -116,7 +123,7 @@ public class ChatViewModel extends BaseViewModel implements ChatEventListener {
             try {
                 // This has its own try block so that a failure to schedule this delayed action
                 // does not skip marking the room read or the fetches that follow.
-                e.a.b_2.timer(2L, TimeUnit.SECONDS, e.a.a.b.b_2.CDa()).a(new RoomLoadTimerAction(this));
+                Completable.timer(2L, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(new RoomLoadTimerAction(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -125,8 +132,8 @@ public class ChatViewModel extends BaseViewModel implements ChatEventListener {
             fetchRoomTypes();
             fetchRoomUpdates();
             startRoomSync();
-            chatLoaded.Fa(true);
-            typingVisible.Fa(false);
+            chatLoaded.postValue(true);
+            typingVisible.postValue(false);
         } catch (Exception e) {
             Log(e);
         }
@@ -165,7 +172,7 @@ public class ChatViewModel extends BaseViewModel implements ChatEventListener {
     }
 
     public void setChatLoaded(boolean status) throws Exception {
-        chatLoaded.Fa(status);
+        chatLoaded.postValue(status);
     }
 
     /**
@@ -233,7 +240,7 @@ public class ChatViewModel extends BaseViewModel implements ChatEventListener {
         }
     }
 
-    public b.o.y<String> getLastMessageText() {
+    public MutableLiveData<String> getLastMessageText() {
         return lastMessageText;
     }
 
@@ -244,9 +251,9 @@ public class ChatViewModel extends BaseViewModel implements ChatEventListener {
     public void setTypingVisible(boolean visible) {
         if (!visible) {
             resetTypingCount();
-            typingVisible.Fa(visible);
+            typingVisible.postValue(visible);
         } else if (!typingVisible.getValue()) {
-            typingVisible.Fa(visible);
+            typingVisible.postValue(visible);
         }
     }
 
@@ -254,19 +261,19 @@ public class ChatViewModel extends BaseViewModel implements ChatEventListener {
         return TypingState.typingInProgress;
     }
 
-    public LiveData<b.t.r<MessageHistory>> getMessageHistories() {
+    public LiveData<PagedList<MessageHistory>> getMessageHistories() {
         return messageHistories;
     }
 
-    public b.o.y<MessageStatus2> getSendStatus() {
+    public MutableLiveData<MessageStatus2> getSendStatus() {
         return sendStatus;
     }
 
-    public b.o.y<Throwable> getErrorLiveData() {
+    public MutableLiveData<Throwable> getErrorLiveData() {
         return errorLiveData;
     }
 
-    public b.o.y<Throwable> getException() {
+    public MutableLiveData<Throwable> getException() {
         return exceptionLiveData;
     }
 
@@ -276,12 +283,12 @@ public class ChatViewModel extends BaseViewModel implements ChatEventListener {
 
     public void incrementTypingCount() throws Exception {
         typingCount++;
-        typingCountLive.Fa(typingCount);
+        typingCountLive.postValue(typingCount);
     }
 
     public final void resetTypingCount() {
         typingCount = 0;
-        typingCountLive.Fa(typingCount);
+        typingCountLive.postValue(typingCount);
     }
 
     public Message getMessage() {
@@ -295,7 +302,7 @@ public class ChatViewModel extends BaseViewModel implements ChatEventListener {
     public final void updateLastMessage(String lastSeenDateStr) {
         try {
             if (!TextUtils.isEmpty(lastSeenDateStr)) {
-                lastMessageText.Fa(getApplication().getResources().getString(StringRes.last_message) + TextFormatter.formatLastSeen(getApplication(), lastSeenDateStr));
+                lastMessageText.postValue(getApplication().getResources().getString(R.string.last_message) + TextFormatter.formatLastSeen(getApplication(), lastSeenDateStr));
             }
         } catch (Exception e) {
             Log(e);
@@ -308,7 +315,7 @@ public class ChatViewModel extends BaseViewModel implements ChatEventListener {
      */
     public final String formatLastMessage(String lastSeenDateStr) throws Exception {
         lastSeenDate = lastSeenDateStr;
-        return getApplication().getResources().getString(StringRes.last_message) + TextFormatter.formatLastSeen(getApplication(), lastSeenDateStr);
+        return getApplication().getResources().getString(R.string.last_message) + TextFormatter.formatLastSeen(getApplication(), lastSeenDateStr);
     }
 
     @Override
@@ -342,15 +349,15 @@ public class ChatViewModel extends BaseViewModel implements ChatEventListener {
                 if (typingUsersList.size() > 0) {
                     shouldGetLastSeen = false;
                     if (typingUsersList.size() == 1) {
-                        formattedTypingText = firstTypingUser + getApplication().getString(StringRes.is_typing);
+                        formattedTypingText = firstTypingUser + getApplication().getString(R.string.is_typing);
                     } else if (typingUsersList.size() == 2) {
-                        formattedTypingText = getApplication().getString(StringRes.and, firstTypingUser, secondTypingUser + getApplication().getString(StringRes.are_typing));
+                        formattedTypingText = getApplication().getString(R.string.and, firstTypingUser, secondTypingUser + getApplication().getString(R.string.are_typing));
                     } else if (typingUsersList.size() > 2) {
-                        formattedTypingText = typingUsersList.size() + getApplication().getString(StringRes.people) + getApplication().getString(StringRes.are_typing);
+                        formattedTypingText = typingUsersList.size() + getApplication().getString(R.string.people) + getApplication().getString(R.string.are_typing);
                     }
                 }
             } else {
-                formattedTypingText = getApplication().getString(StringRes.chat_typing)+"...";
+                formattedTypingText = getApplication().getString(R.string.chat_typing)+"...";
                 shouldGetLastSeen = false;
             }
         }
@@ -376,18 +383,18 @@ public class ChatViewModel extends BaseViewModel implements ChatEventListener {
         } else {
             lastSeenDateToUse = message.getLastSeen();
         }
-        return getApplication().getResources().getString(StringRes.last_message) + TextFormatter.formatLastSeen(getApplication(), lastSeenDateToUse);
+        return getApplication().getResources().getString(R.string.last_message) + TextFormatter.formatLastSeen(getApplication(), lastSeenDateToUse);
     }
 
-    public b.o.y<Boolean> getPermission() {
+    public MutableLiveData<Boolean> getPermission() {
         return permission;
     }
 
-    public b.o.y<Boolean> getChatLoaded() {
+    public MutableLiveData<Boolean> getChatLoaded() {
         return chatLoaded;
     }
 
-    public b.o.y<Boolean> getTypingVisible() {
+    public MutableLiveData<Boolean> getTypingVisible() {
         return typingVisible;
     }
 
@@ -401,7 +408,7 @@ public class ChatViewModel extends BaseViewModel implements ChatEventListener {
             chatRepository.getUndeliveredMessages(roomId, "" + NumberUtils.getUserId())
                     .map(this::buildNonEmptyMessageIds)
                     .onErrorReturn(new UnreadErrorFallback(this))
-                    .subscribeOn(e.a.i.b_2.io()).observeOn(e.a.a.b.b_2.CDa()).a(new MessageIdsResponseObserver(this));
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MessageIdsResponseObserver(this));
 
         }
     }
@@ -413,8 +420,8 @@ public class ChatViewModel extends BaseViewModel implements ChatEventListener {
         if (!TextUtils.isEmpty(roomId)) {
             chatRepository.getPendingMessages(roomId, "" + NumberUtils.getUserId(),
                             new String[]{"text", "content", "interaction", "socialfeed", "profile"})
-                    .subscribeOn(e.a.i.b_2.io())
-                    .observeOn(e.a.a.b.b_2.CDa()).a(new UnsentHistoryObserver(this));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new UnsentHistoryObserver(this));
         }
     }
 
@@ -422,8 +429,8 @@ public class ChatViewModel extends BaseViewModel implements ChatEventListener {
         if (!TextUtils.isEmpty(roomId)) {
             chatRepository.getUpdatedMessages(roomId, "" + NumberUtils.getUserId(),
                             new String[]{"text", "content", "interaction", "socialfeed", "profile"})
-                    .subscribeOn(e.a.i.b_2.io())
-                    .observeOn(e.a.a.b.b_2.CDa()).a(new RoomUpdatesObserver(this));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new RoomUpdatesObserver(this));
         }
     }
 
@@ -436,7 +443,7 @@ public class ChatViewModel extends BaseViewModel implements ChatEventListener {
             ChatRepository.getInstance().getUnreadMessages(roomId, "" + NumberUtils.getStoredUserId(getApplication()))
                     .map(this::buildMessageIdsPayload)
                     .onErrorReturn(new MessageIdsErrorFallback(this))
-                    .subscribeOn(e.a.i.b_2.io()).observeOn(e.a.a.b.b_2.CDa()).a(new MessageIdsObserver(this));
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MessageIdsObserver(this));
         }
     }
 
@@ -464,9 +471,9 @@ public class ChatViewModel extends BaseViewModel implements ChatEventListener {
      * urlPreviewObserver as errors and not as a preview.
      */
     public void loadUrlPreview(String postUrl) {
-        LikeApi.getInstance().fetchUrlPreview(postUrl).subscribeOn(e.a.i.b_2.io())
+        LikeApi.getInstance().fetchUrlPreview(postUrl).subscribeOn(Schedulers.io())
                 .map(this::extractUrlPreview)
-                .observeOn(e.a.a.b.b_2.CDa())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(urlPreviewObserver);
     }
 
@@ -553,7 +560,7 @@ public class ChatViewModel extends BaseViewModel implements ChatEventListener {
             sendingMessage.setMentionedUsers(mentionedUsers);
             chatRepository.saveMessage(getApplication(), sendingMessage);
             chatRepository.emitMessage(buildMessageJson(sendingMessage), message);
-            sendStatus.Fa(MessageStatus2.MESSAGE_SENT);
+            sendStatus.postValue(MessageStatus2.MESSAGE_SENT);
         } catch (Exception e) {
             Log(e);
         }
@@ -618,10 +625,10 @@ public class ChatViewModel extends BaseViewModel implements ChatEventListener {
         Utilities.e("onTyping Start Receive", args[0].toString());
         TypingState.handler.removeCallbacks(typingTimeoutRunnable);
         TypingState.handler.postDelayed(typingTimeoutRunnable, TypingState.typingTimeout);
-        e.a.m_2.just(typingUsers)
+        Observable.just(typingUsers)
                 .map(new TypingStartMapper(this, args))
-                .observeOn(e.a.a.b.b_2.CDa())
-                .subscribeOn(e.a.a.b.b_2.CDa())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(typingObserver);
 
     }
@@ -638,10 +645,10 @@ public class ChatViewModel extends BaseViewModel implements ChatEventListener {
     public void onTypingEnd(Object... args) {
         // Unlike onTypingStart, this leaves the pending timeout runnable in place.
         Utilities.e("onTyping End Receive", args[0].toString());
-        e.a.m_2.just(typingUsers)
+        Observable.just(typingUsers)
                 .map(new TypingEndMapper(this, args))
-                .observeOn(e.a.a.b.b_2.CDa())
-                .subscribeOn(e.a.a.b.b_2.CDa())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(typingObserver);
     }
 
@@ -686,19 +693,19 @@ public class ChatViewModel extends BaseViewModel implements ChatEventListener {
 
     @Override
     public void onError(Throwable throwable) throws Exception {
-        errorLiveData.Fa(throwable);
+        errorLiveData.postValue(throwable);
     }
 
     @Override
     public void onPermissionDenied() throws Exception {
-        permission.Fa(false);
+        permission.postValue(false);
     }
 
     @Override
     public void onLastMessageChanged(String lastSeenDateStr) {
         try {
             // formatLastMessage also stores the date for later use by buildLastMessage.
-            lastMessageText.Fa(formatLastMessage(lastSeenDateStr));
+            lastMessageText.postValue(formatLastMessage(lastSeenDateStr));
         } catch (Exception e) {
             Utilities.Log(e);
             e.printStackTrace();
@@ -733,7 +740,7 @@ public class ChatViewModel extends BaseViewModel implements ChatEventListener {
                         data.setVideo(true);
                         // For video, imageUrl carries the thumbnail path and videoUrl carries the
                         // file path, and the send loop below relies on that split.
-                        data.setImageUrl(((AlbumFile) dataList.get(i)).getThumbnailPath());
+                        data.setImageUrl(((AlbumFile) dataList.get(i)).getThumbPath());
                         data.setCaption(((AlbumFile) dataList.get(i)).getCaption());
                         data.setMentionedUsers(((AlbumFile) dataList.get(i)).getMentionedUsers());
                         data.setRawCaption(((AlbumFile) dataList.get(i)).getRawCaption());

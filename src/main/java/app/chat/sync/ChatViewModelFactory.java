@@ -3,14 +3,14 @@ package app.chat.sync;
 import android.app.Application;
 import android.os.Bundle;
 
-import b.o.K;
-import b.o.L;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Ignores the requested class and always builds a ChatViewModel from the stored Application and
  * Bundle.
  */
-public class ChatViewModelFactory implements L.b_2 {
+public class ChatViewModelFactory implements ViewModelProvider.Factory {
 
     public Application mApplication;
     public Bundle bundle;
@@ -21,7 +21,7 @@ public class ChatViewModelFactory implements L.b_2 {
     }
 
     @Override
-    public <T extends K> T a(Class<T> modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         T viewModel=(T)new ChatViewModel(mApplication,bundle);
 
         return viewModel;

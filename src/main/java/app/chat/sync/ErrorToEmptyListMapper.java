@@ -7,12 +7,13 @@ import java.util.List;
 
 import app.error.ErrorType;
 import app.error.TypedThrowable;
+import io.reactivex.functions.Function;
 
 /**
  * Reports any error to the owner's error live data as a toast-type error, then returns an empty
  * user list so the stream continues.
  */
-public class ErrorToEmptyListMapper implements e.a.d.n_2<Throwable, List<UserData>> {
+public class ErrorToEmptyListMapper implements Function<Throwable, List<UserData>> {
 
     public final UserListViewModel owner;
 
@@ -22,7 +23,7 @@ public class ErrorToEmptyListMapper implements e.a.d.n_2<Throwable, List<UserDat
 
     @Override
     public List<UserData> apply(Throwable throwable) throws Exception {
-        UserListViewModel.getErrorLiveData(owner).Fa(new TypedThrowable(throwable, ErrorType.ERROR_TOAST));
+        UserListViewModel.getErrorLiveData(owner).postValue(new TypedThrowable(throwable, ErrorType.ERROR_TOAST));
         return new ArrayList<>();
     }
 }

@@ -28,7 +28,7 @@ public class MessageIdsResponseObserver implements MaybeObserver<JSONObject> {
                 // An empty array is not passed on.
                 if (resultQuery.getJSONArray("messageIds").length() > 0) {
 
-                    ChatViewModel.repositoryOf(chatViewModel).j(resultQuery);
+                    ChatViewModel.repositoryOf(chatViewModel).sendMessageIds(chatViewModel.getApplication(), resultQuery);
                 }
             }
 

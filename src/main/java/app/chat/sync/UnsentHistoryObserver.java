@@ -30,7 +30,7 @@ public class UnsentHistoryObserver implements MaybeObserver<List<MessageHistory>
             if (!resultQuery.isEmpty()) {
 
                 for (MessageHistory messageHistoryEntity : resultQuery) {
-                    ChatViewModel.repositoryOf(chatViewModel).b(chatViewModel.buildMessageJson(messageHistoryEntity), ChatViewModel.messageOf(chatViewModel));
+                    ChatViewModel.repositoryOf(chatViewModel).emitMessage(chatViewModel.buildMessageJson(messageHistoryEntity), ChatViewModel.messageOf(chatViewModel));
                 }
             }
 

@@ -6,13 +6,15 @@ import android.widget.ImageView;
 
 import com.hubengagesdk.util.Utilities;
 
-import app.sdk.DrawableResources;
+import app.R;
 import app.sdk.util.BitmapUtils;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Target that shows the loaded bitmap, or a placeholder while loading and on failure.
  */
-public final class BitmapImageTarget extends c.b.a.g.a.d_2<Bitmap> {
+public final class BitmapImageTarget extends CustomTarget<Bitmap> {
 
     public final ImageView imageView;
     public final String url;
@@ -24,23 +26,23 @@ public final class BitmapImageTarget extends c.b.a.g.a.d_2<Bitmap> {
     }
 
     @Override
-    public void c(Drawable errorDrawable) {
-        super.c(errorDrawable);
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         Utilities.e("ChatImage", "Failed");
         Utilities.e("ImageUrl", url);
         // Logs the url and shows the fixed placeholder, ignoring errorDrawable.
-        imageView.setImageDrawable(imageView.getContext().getResources().getDrawable(DrawableResources.ic_content_placeholder));
+        imageView.setImageDrawable(imageView.getContext().getResources().getDrawable(R.drawable.ic_content_placeholder));
     }
 
     @Override
-    public void d(Drawable placeholder) {
-        super.d(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
         // Shows the fixed placeholder rather than the drawable passed in.
-        imageView.setImageDrawable(imageView.getContext().getResources().getDrawable(DrawableResources.ic_content_placeholder));
+        imageView.setImageDrawable(imageView.getContext().getResources().getDrawable(R.drawable.ic_content_placeholder));
     }
 
     @Override
-    public void a(Bitmap resource, c.b.a.g.b.d_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         // A null bitmap leaves whatever the view already shows; otherwise the transformed bitmap
         // is displayed.
         if (resource != null) {
@@ -49,7 +51,7 @@ public final class BitmapImageTarget extends c.b.a.g.a.d_2<Bitmap> {
     }
 
     @Override
-    public void e(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         // Nothing to do here!
     }
 

@@ -1,6 +1,7 @@
 package app.chat.ui;
 
 import android.view.View;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 /**
  * Keeps the play/pause overlay hidden while the GIF is running and shows it again once it stops.
@@ -8,9 +9,9 @@ import android.view.View;
 public class OverlayWatcher implements Runnable {
 
     public final GifDrawableTarget target;
-    public final c.b.a.c.d.e.c_2 gifDrawable;
+    public final GifDrawable gifDrawable;
 
-    public OverlayWatcher(GifDrawableTarget target, c.b.a.c.d.e.c_2 gifDrawable) {
+    public OverlayWatcher(GifDrawableTarget target, GifDrawable gifDrawable) {
         this.target = target;
         this.gifDrawable = gifDrawable;
     }

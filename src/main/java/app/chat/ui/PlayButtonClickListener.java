@@ -1,13 +1,14 @@
 package app.chat.ui;
 
 import android.view.View;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 public class PlayButtonClickListener implements View.OnClickListener {
 
-    public final c.b.a.c.d.e.c_2 gifDrawable;
+    public final GifDrawable gifDrawable;
     public final GifDrawableTarget target;
 
-    public PlayButtonClickListener(GifDrawableTarget target, c.b.a.c.d.e.c_2 gifDrawable) {
+    public PlayButtonClickListener(GifDrawableTarget target, GifDrawable gifDrawable) {
         this.target = target;
         this.gifDrawable = gifDrawable;
     }

@@ -3,7 +3,7 @@ package app.content.presenter;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import app.permission.ContentPermissions;
+import app.util.ContentPermissions;
 import app.content.contract.ContentItemView;
 import app.content.contract.ContentDetailView;
 import app.list.adapter.ContentAdapterListener;
@@ -22,13 +22,15 @@ import com.hubengagesdk.dragtodismiss.DragToDismissActivity;
 import com.hubengagesdk.dragtodismiss.MediaData;
 import com.hubengagesdk.util.Utilities;
 
-import e.a.m_2;
-import e.a.t;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Binds one content item to its view and turns user actions into listener calls carrying the
@@ -207,7 +209,7 @@ public class ContentPresenter implements ContentItemView {
     /**
      * One observer instance receives every like response from this presenter.
      */
-    public t<Content> likeObserver = new LikeObserver(this);
+    public Observer<Content> likeObserver = new LikeObserver(this);
 
     /**
      * A failed response becomes a TypedException marked ERROR_TOAST, which onErrorReturn below
@@ -237,13 +239,13 @@ public class ContentPresenter implements ContentItemView {
                 );
                 // The request asks for the opposite of the current like state, e.g. liked true
                 // sends "like": false.
-                m_2
+                Observable
                         .fromCallable(createLikeRequest(!content.isLiked()))
                         .flatMap(likeRequest -> LikeApi.getInstance().likeContent(content.getId(), likeRequest))
                         .map(this::unwrapContent)
                         .onErrorReturn(new LikeErrorFallback(this))
-                        .subscribeOn(e.a.i.b_2.io())
-                        .observeOn(e.a.a.b.b_2.CDa())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(likeObserver);
             }
         } catch (Exception e) {

@@ -28,6 +28,6 @@ public class TranslationErrorMapper implements Function<Throwable, BaseModel<Tra
 
         presenter.errorEvents.post(e);
 
-        return null;
+        return new BaseModel<>();
     }
 }

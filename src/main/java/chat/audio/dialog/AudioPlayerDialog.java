@@ -23,12 +23,9 @@ import c.f.a.b.i_2;
 import c.f.a.b.j_2;
 import c.f.a.b.k.k_2;
 import c.f.a.b.l.x;
-import c.ui.click.ViewClickListener;
-import c.sdk.ColorIds;
-import c.sdk.DrawableResources;
-import c.sdk.IdResources;
-import c.sdk.LayoutIds;
-import c.sdk.util.NumberUtils;
+import sdk.ui.common.ViewClickListener;
+import app.R;
+import app.util.NumberUtils;
 
 import com.hubengagesdk.chat.views.AudioPlayerForChat;
 import com.hubengagesdk.util.Utilities;
@@ -73,7 +70,7 @@ public class AudioPlayerDialog extends Dialog implements View.OnClickListener {
             // A window feature must be requested before setContentView adds content, or Android
             // throws.
             getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            setContentView(LayoutIds.dialog_audio);
+            setContentView(R.layout.dialog_audio);
             // Not cancelable, so the back key does not dismiss it; the close button is the way
             // out.
             setCancelable(false);
@@ -111,11 +108,11 @@ public class AudioPlayerDialog extends Dialog implements View.OnClickListener {
 
     public final void initViews() throws Exception {
         handler = new Handler();
-        closeButton = (ImageView) findViewById(IdResources.ivClose);
-        progressBar = (ProgressBar) findViewById(IdResources.progress);
-        ivPlay = (ImageView) findViewById(IdResources.ivPlay);
+        closeButton = (ImageView) findViewById(R.id.ivClose);
+        progressBar = (ProgressBar) findViewById(R.id.progress);
+        ivPlay = (ImageView) findViewById(R.id.ivPlay);
         ivPlay.requestFocus();
-        tvSeprator = (TextView) findViewById(IdResources.tvSeprator);
+        tvSeprator = (TextView) findViewById(R.id.tvSeprator);
         // 1. Create a default TrackSelector
         c.f.a.b.i.c_2 trackSelector = new c.f.a.b.i.c_2();
 
@@ -124,9 +121,9 @@ public class AudioPlayerDialog extends Dialog implements View.OnClickListener {
 
         // 3. Create the player
         exoPlayer = j_2.a(context, trackSelector, loadControl);
-        currentTimeView = (TextView) findViewById(IdResources.time_current);
-        endTimeView = (TextView) findViewById(IdResources.player_end_time);
-        seekBar = (SeekBar) findViewById(IdResources.mediacontroller_progress);
+        currentTimeView = (TextView) findViewById(R.id.time_current);
+        endTimeView = (TextView) findViewById(R.id.player_end_time);
+        seekBar = (SeekBar) findViewById(R.id.mediacontroller_progress);
         seekBar.requestFocus();
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStopTrackingTouch(SeekBar bar) {
@@ -171,14 +168,14 @@ public class AudioPlayerDialog extends Dialog implements View.OnClickListener {
                 exoPlayer.setPlayWhenReady(play);
             }
             if (!isPlaying) {
-                ivPlay.setImageResource(DrawableResources.ic_play);
+                ivPlay.setImageResource(R.drawable.ic_play);
                 Utilities.e("Audio_Playing", NumberUtils.currentPlaybackId + " Stop Playing");
             } else {
 
                 Utilities.e("Audio_Playing", NumberUtils.currentPlaybackId + "!=" + playbackId);
                 // Each play call posts another updater and resets the bar to 0.
                 startProgressUpdates();
-                ivPlay.setImageResource(DrawableResources.ic_pause);
+                ivPlay.setImageResource(R.drawable.ic_pause);
 
             }
         } catch (Exception e) {
@@ -224,7 +221,7 @@ public class AudioPlayerDialog extends Dialog implements View.OnClickListener {
             ivPlay.setEnabled(false);
             currentTimeView.setText("--");
             endTimeView.setText("--");
-            seekBar.setThumbTintList(ColorStateList.valueOf(getContext().getResources().getColor(ColorIds.seekbar_thumb_tint_color)));
+            seekBar.setThumbTintList(ColorStateList.valueOf(getContext().getResources().getColor(R.color.seekbar_thumb_tint_color)));
         } catch (Exception e) {
             Utilities.Log(e);
         }
@@ -259,7 +256,7 @@ public class AudioPlayerDialog extends Dialog implements View.OnClickListener {
         try {
             currentTimeView.setText(formatTime((int) exoPlayer.getCurrentPosition()));
             endTimeView.setText(formatTime((int) exoPlayer.getDuration()));
-            seekBar.setThumbTintList(ColorStateList.valueOf(getContext().getResources().getColor(ColorIds.title_color)));
+            seekBar.setThumbTintList(ColorStateList.valueOf(getContext().getResources().getColor(R.color.title_color)));
             tvSeprator.setVisibility(View.VISIBLE);
             ivPlay.setEnabled(true);
             // Resets the bar and derives its max again from the duration known at this point.

@@ -11,15 +11,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import sdk.core.ColorIds;
-import sdk.core.DimenIds;
-import sdk.core.IdResources;
-import sdk.core.LayoutIds;
-import sdk.core.feed.listener.ContentAdapterListener;
+import app.R;
+import app.list.adapter.ContentAdapterListener;
 import sdk.core.feed.listener.OnStickyHeaderClickListener;
 import sdk.core.feed.listener.OnViewPagerItemClickListener;
 import sdk.core.feed.sticky.StickyHeaderDecoration;
-import sdk.core.feed.util.SpanUtils;
+import app.core.util.text.SpanUtils;
 import sdk.core.social.listener.SocialFeedListener;
 import sdk.ui.common.ViewClickListener;
 
@@ -104,40 +101,40 @@ public class UnifiedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             switch (viewType) {
 
                 case 9:
-                    v = inflater.inflate(LayoutIds.item_interaction, parent, false);
+                    v = inflater.inflate(R.layout.item_interaction, parent, false);
                     return new SurveyViewHolder(v);
 
                 case 8:
-                    v = inflater.inflate(LayoutIds.item_socialfeed, parent, false);
+                    v = inflater.inflate(R.layout.item_socialfeed, parent, false);
                     return new SocialFeedViewHolder(v);
 
                 case 18:
-                    v = inflater.inflate(LayoutIds.item_error_view, parent, false);
+                    v = inflater.inflate(R.layout.item_error_view, parent, false);
                     return new ErrorViewHolder(v);
 
                 case 14:
-                    v = inflater.inflate(LayoutIds.progress_item, parent, false);
+                    v = inflater.inflate(R.layout.progress_item, parent, false);
                     return new ProgressViewHolder(v);
 
                 case 11:
-                    v = inflater.inflate(LayoutIds.layout_sticky_view_header, parent, false);
+                    v = inflater.inflate(R.layout.layout_sticky_view_header, parent, false);
                     return new StickyHeaderViewHolder(v);
 
                 case 15:
-                    v = inflater.inflate(LayoutIds.item_announcements, parent, false);
+                    v = inflater.inflate(R.layout.item_announcements, parent, false);
                     return new AnnouncementViewHolder(v);
 
                 case 12:
-                    v = inflater.inflate(LayoutIds.item_custom_view_pager_layout, parent, false);
+                    v = inflater.inflate(R.layout.item_custom_view_pager_layout, parent, false);
                     return new ViewPagerViewHolder(v);
 
                 case 0:
-                    v = inflater.inflate(LayoutIds.item_idea, parent, false);
+                    v = inflater.inflate(R.layout.item_idea, parent, false);
                     return new ContentViewHolder(v);
 
                 // Type 13 and any unlisted type land here on the no-connection layout.
                 default:
-                    v = inflater.inflate(LayoutIds.layout_no_internet, parent, false);
+                    v = inflater.inflate(R.layout.layout_no_internet, parent, false);
                     return new NoConnectionViewHolder(v);
             }
         } catch (Exception e) {
@@ -405,14 +402,14 @@ public class UnifiedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Non-header entries, hidden headers and any exception all get the null header layout.
             if (feeds.get(position).getViewType() == 11) {
                 if (feeds.get(position).getStickyHeader().getVisibility() == View.VISIBLE)
-                    return LayoutIds.layout_sticky_view_header;
+                    return R.layout.layout_sticky_view_header;
                 else
-                    return LayoutIds.layout_sticky_view_header_null;
+                    return R.layout.layout_sticky_view_header_null;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return LayoutIds.layout_sticky_view_header_null;
+        return R.layout.layout_sticky_view_header_null;
     }
 
     public void setOnStickyHeaderClickListener(OnStickyHeaderClickListener stickyHeaderClickListener) {
@@ -537,8 +534,8 @@ public class UnifiedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // A null header leaves the decoration's view untouched.
             if (feeds.get(position).getStickyHeader() != null) {
                 if (feeds.get(position).getStickyHeader().getVisibility() == View.VISIBLE) {
-                    ImageView iconView = view.findViewById(IdResources.iv_sticky_header_title);
-                    TextView titleView = view.findViewById(IdResources.tv_sticky_header_title);
+                    ImageView iconView = view.findViewById(R.id.iv_sticky_header_title);
+                    TextView titleView = view.findViewById(R.id.tv_sticky_header_title);
 
                     try {
                         if (feeds.get(position).getStickyHeader().getIconResId() != 0) {
@@ -582,13 +579,13 @@ public class UnifiedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(IdResources.progressBar);
+            progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
 
             // A primary colour of -1 makes the indicator use the colour resource instead.
             if (SpanUtils.getPrimaryColor(v.getContext()) != -1) {
                 progressBar.getIndeterminateDrawable().setColorFilter(SpanUtils.getPrimaryColor(v.getContext()), android.graphics.PorterDuff.Mode.SRC_IN);
             } else {
-                progressBar.getIndeterminateDrawable().setColorFilter(progressBar.getContext().getResources().getColor(ColorIds.social_feed_username_color), android.graphics.PorterDuff.Mode.SRC_IN);
+                progressBar.getIndeterminateDrawable().setColorFilter(progressBar.getContext().getResources().getColor(R.color.social_feed_username_color), android.graphics.PorterDuff.Mode.SRC_IN);
             }
         }
     }
@@ -598,7 +595,7 @@ public class UnifiedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public NoConnectionViewHolder(View v) {
             super(v);
-            textView = (TextView) v.findViewById(IdResources.tvNoConnection);
+            textView = (TextView) v.findViewById(R.id.tvNoConnection);
         }
     }
 
@@ -611,10 +608,10 @@ public class UnifiedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(view);
             this.rootView = view;
             try {
-                titleView = view.findViewById(IdResources.tv_sticky_header_title);
-                iconView = view.findViewById(IdResources.iv_sticky_header_title);
-                dividerTop = view.findViewById(IdResources.dividerTop);
-                dividerBottom = view.findViewById(IdResources.dividerBottom);
+                titleView = view.findViewById(R.id.tv_sticky_header_title);
+                iconView = view.findViewById(R.id.iv_sticky_header_title);
+                dividerTop = view.findViewById(R.id.dividerTop);
+                dividerBottom = view.findViewById(R.id.dividerBottom);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -630,7 +627,7 @@ public class UnifiedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) rootView.getLayoutParams();
             if (visible) {
                 // A visible header always gets the fixed margin_45 height.
-                layoutParams.height = context.getResources().getDimensionPixelSize(DimenIds.margin_45);
+                layoutParams.height = context.getResources().getDimensionPixelSize(R.dimen.margin_45);
                 layoutParams.width = RecyclerView.LayoutParams.MATCH_PARENT;
                 rootView.setVisibility(View.VISIBLE);
             } else {
@@ -650,8 +647,8 @@ public class UnifiedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public AnnouncementViewHolder(View view) {
             super(view);
             this.rootView = view;
-            tvAnnouncement = view.findViewById(IdResources.tvAnnouncement);
-            ivAnnouncement = view.findViewById(IdResources.ivAnnouncement);
+            tvAnnouncement = view.findViewById(R.id.tvAnnouncement);
+            ivAnnouncement = view.findViewById(R.id.ivAnnouncement);
         }
     }
 
@@ -660,7 +657,7 @@ public class UnifiedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ContentViewHolder(View itemView) {
             super(itemView);
-            contentView = itemView.findViewById(IdResources.contentview);
+            contentView = itemView.findViewById(R.id.contentview);
         }
     }
 
@@ -669,7 +666,7 @@ public class UnifiedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public SocialFeedViewHolder(View itemView) {
             super(itemView);
-            socialFeedView = itemView.findViewById(IdResources.view_socialfeed);
+            socialFeedView = itemView.findViewById(R.id.view_socialfeed);
         }
     }
 
@@ -678,7 +675,7 @@ public class UnifiedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public SurveyViewHolder(View itemView) {
             super(itemView);
-            surveyView = itemView.findViewById(IdResources.view_interaction);
+            surveyView = itemView.findViewById(R.id.view_interaction);
         }
     }
 
@@ -689,7 +686,7 @@ public class UnifiedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ErrorViewHolder(View view) {
             super(view);
             this.rootView = view;
-            errorView = view.findViewById(IdResources.errorView);
+            errorView = view.findViewById(R.id.errorView);
         }
     }
 
@@ -700,7 +697,7 @@ public class UnifiedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ViewPagerViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            viewPager = itemView.findViewById(IdResources.mCustomViewPagerLayout);
+            viewPager = itemView.findViewById(R.id.mCustomViewPagerLayout);
             try {
                 // The row starts hidden. The first bind shows it only if contents is non-empty.
                 viewPager.setAutoScroll(true);

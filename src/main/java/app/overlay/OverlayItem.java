@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * A model class to hold information used by an overlay
  */
-public class OverlayMessage {
+public class OverlayItem {
 
     /**
      * The view of the overlay
