@@ -1,13 +1,15 @@
 package app;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,17 +17,36 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
+
+import server.StandInServer;
+
 /**
- * The README's start command: starts the screen named by -Dscreen (a manifest activity, by its
- * simple or full class name) under Robolectric and prints the views it shows.
+ * The README's start command: starts the stand-in server with the app's setting pointed at it,
+ * gives it the feed of -Dfeed (a file of JSON feed entries, one a line; a sample by default), starts
+ * the screen named by -Dscreen (a manifest activity, by its simple or full class name; the launcher
+ * by default) under Robolectric and prints the views it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenStart {
 
     @Test
     public void start() throws Exception {
-        String screen = System.getProperty("screen", "");
+        StandInServer server = Screens.startServer();
+        String feed = System.getProperty("feed");
+        List<String> entries = feed == null
+                ? Arrays.asList(new String(getClass().getResourceAsStream("/start/feed.jsonl").readAllBytes(), StandardCharsets.UTF_8).split("\n"))
+                : Files.readAllLines(Paths.get(feed));
+        for (String entry : entries) {
+            server.addFeed(entry);
+        }
         android.content.Context context = RuntimeEnvironment.getApplication();
+        String screen = System.getProperty("screen",
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).getComponent().getClassName());
         ActivityInfo[] activities = context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
         Class<? extends Activity> screenClass = null;
@@ -38,8 +59,11 @@ public class ScreenStart {
             throw new IllegalArgumentException("No screen named '" + screen + "'");
         }
         Activity activity = Robolectric.buildActivity(screenClass, new Intent(context, screenClass)).setup().get();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Screen " + screenClass.getName());
         print(activity.findViewById(android.R.id.content), "");
+        server.close();
     }
 
     private static void print(View view, String indent) {

@@ -510,7 +510,7 @@ public class UnifiedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (((String) payloads.get(0)).equalsIgnoreCase("ENABLE_HANDLER"))
                         viewPagerViewHolder.viewPager.enableHandler();
                     else
-                        viewPagerViewHolder.viewPager.onResume();
+                        viewPagerViewHolder.viewPager.disableHandler();
 
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -1,0 +1,8 @@
+package app.content.contract;
+
+/**
+ * Starts a content list screen.
+ */
+public interface ContentListPresenter {
+    void init();
+}

@@ -1,0 +1,41 @@
+package app.content.presenter;
+
+import com.hubengagesdk.content.new_models.Content;
+import com.hubengagesdk.util.Utilities;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Takes the content the server answered a like with (or the unchanged one after a failure), ends
+ * the loading state and redraws the row.
+ */
+public class LikeObserver implements Observer<Content> {
+    public final ContentPresenter presenter;
+
+    public LikeObserver(ContentPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+    }
+
+    @Override
+    public void onNext(Content content) {
+        presenter.getContent().setLoading(false);
+        content.setLoading(false);
+        presenter.setContent(content);
+        presenter.bindContent();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        presenter.getContent().setLoading(false);
+        Utilities.Log(e);
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

@@ -1,0 +1,34 @@
+package app.network;
+
+import com.hubengagesdk.base.BaseModel;
+import com.hubengagesdk.content.new_models.Content;
+import com.hubengagesdk.content.new_models.Request.LikeRequest;
+import com.hubengagesdk.dashboard.newmodels.UnifiedFeed;
+
+import java.util.List;
+
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
+/**
+ * The app's REST calls.
+ */
+public interface LikeApi {
+
+    static LikeApi getInstance() {
+        return ApiClient.create(LikeApi.class);
+    }
+
+    @GET("feed")
+    Observable<BaseModel<List<UnifiedFeed>>> getFeed(@Query("page") int page);
+
+    @GET("contents/{id}")
+    Observable<BaseModel<Content>> getContent(@Path("id") int contentId);
+
+    @POST("contents/{id}/like")
+    Observable<BaseModel<Content>> likeContent(@Path("id") int contentId, @Body LikeRequest request);
+}

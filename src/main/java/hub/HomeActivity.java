@@ -1,0 +1,156 @@
+package hub;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ViewTreeObserver;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hubengagesdk.base.BaseModel;
+import com.hubengagesdk.content.new_models.Content;
+import com.hubengagesdk.dashboard.newmodels.UnifiedFeed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.R;
+import app.content.contract.ContentListView;
+import app.content.presenter.ContentScreenPresenter;
+import app.error.TypedException;
+import app.list.adapter.ContentAdapterListener;
+import app.network.LikeApi;
+import hub.feed.adapter.UnifiedFeedAdapter;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import sdk.core.feed.listener.OnStickyHeaderClickListener;
+import sdk.core.feed.sticky.StickyHeaderDecoration;
+
+/**
+ * The launcher: the home feed, loaded page by page from the server as the list reaches its end.
+ */
+public class HomeActivity extends AppCompatActivity implements ContentListView, ContentAdapterListener, OnStickyHeaderClickListener {
+    public final ArrayList<UnifiedFeed> feeds = new ArrayList<>();
+    public RecyclerView feedList;
+    public UnifiedFeedAdapter adapter;
+    public StickyHeaderDecoration stickyHeaderDecoration;
+    /**
+     * The last page loaded; loading is set while a page is on its way, lastPage once one came empty.
+     */
+    public int page;
+    public boolean loading;
+    public boolean lastPage;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        new ContentScreenPresenter(this).init();
+    }
+
+    @Override
+    public void initViews() {
+        feedList = findViewById(R.id.feedList);
+        feedList.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new UnifiedFeedAdapter(this, feeds);
+        adapter.setOnUnifiedFeedItemClickListener(this);
+        adapter.setOnStickyHeaderClickListener(this);
+        feedList.setAdapter(adapter);
+        stickyHeaderDecoration = new StickyHeaderDecoration(feedList, adapter);
+        feedList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                if (!loading && !lastPage && !adapter.hasError() && !recyclerView.canScrollVertically(1)) {
+                    loadPage(page + 1);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void loadContent() {
+        loadPage(1);
+    }
+
+    public void loadPage(int next) {
+        loading = true;
+        if (next > 1) {
+            adapter.addLoadingItem();
+        }
+        Observable.defer(() -> LikeApi.getInstance().getFeed(next))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(answer -> showPage(next, answer), this::showLoadError);
+    }
+
+    public void showPage(int next, BaseModel<List<UnifiedFeed>> answer) {
+        if (!answer.isSuccess()) {
+            showLoadError(new TypedException(answer.getErrorMessage()));
+            return;
+        }
+        loading = false;
+        adapter.removeLoadingItem();
+        page = next;
+        lastPage = answer.getData().isEmpty();
+        for (UnifiedFeed feed : answer.getData()) {
+            if (feed.getViewType() == 12) {
+                adapter.setContents(feed.getContents());
+            }
+        }
+        feeds.addAll(answer.getData());
+        adapter.notifyDataSetChanged();
+        // The pager row takes the start payload only once it is bound, after this layout.
+        feedList.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                feedList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                adapter.startAutoScroll();
+            }
+        });
+    }
+
+    public void showLoadError(Throwable throwable) {
+        loading = false;
+        adapter.removeLoadingItem();
+        adapter.addError(throwable);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        adapter.startAutoScroll();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        adapter.stopAutoScroll();
+    }
+
+    @Override
+    public void onContentAction(int action, Content content, int position) {
+        if (action == 18) {
+            adapter.removeError();
+            loadPage(page + 1);
+        } else if (action == 3) {
+            Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, content.getTitle());
+            startActivity(Intent.createChooser(share, null));
+        } else if (action == 17 || action == 23) {
+            Toast.makeText(this, getString(R.string.reported, content.getTitle()), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onUserAction(int action, int userId, int position) {
+        Toast.makeText(this, getString(R.string.user_reported, userId), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onStickyHeaderClick() {
+        feedList.smoothScrollToPosition(0);
+    }
+}

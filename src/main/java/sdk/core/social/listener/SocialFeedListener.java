@@ -1,0 +1,7 @@
+package sdk.core.social.listener;
+
+/**
+ * Receives the actions taken on a social post row.
+ */
+public interface SocialFeedListener {
+}

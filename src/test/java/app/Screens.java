@@ -1,0 +1,48 @@
+package app;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import app.network.ApiClient;
+import server.StandInServer;
+
+/**
+ * Test helpers: the stand-in server with the app's setting pointed at it, and waiting for the
+ * main looper to deliver what the server answered.
+ */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    public static StandInServer startServer() throws IOException {
+        StandInServer server = StandInServer.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences(ApiClient.SETTINGS, Context.MODE_PRIVATE)
+                .edit().putString(ApiClient.BASE_URL_KEY, server.baseUrl()).commit();
+        return server;
+    }
+
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not met in 10 s");
+    }
+}

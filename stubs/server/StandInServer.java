@@ -1,0 +1,166 @@
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the app's backend server: its REST API, on 127.0.0.1 at a free port, keeping in
+ * memory what it is sent and answering from that. Answers come in the app's envelope
+ * {"success", "data", "errorMessage"}. Its feed is what addFeed was given, in that order.
+ * <ul>
+ * <li>GET /feed?page=N: the N-th page (from 1) of PAGE_SIZE entries, empty past the end.</li>
+ * <li>GET /contents/{id}: one content.</li>
+ * <li>POST /contents/{id}/like {"like": bool}: likes or unlikes, refused where the content's
+ * permissions say canLike false.</li>
+ * </ul>
+ */
+public final class StandInServer implements AutoCloseable {
+    public static final int PAGE_SIZE = 10;
+
+    private static final Pattern CONTENT = Pattern.compile("/contents/(\\d+)(/like)?");
+
+    private final Gson gson = new Gson();
+    private final HttpServer http;
+    private final List<JsonObject> feed = new ArrayList<>();
+    private final Map<Integer, JsonObject> contents = new HashMap<>();
+    private int failures;
+
+    private StandInServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    public static StandInServer start() throws IOException {
+        return new StandInServer();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /**
+     * The next count requests fail with HTTP 503, as when the server is down.
+     */
+    public synchronized void failNext(int count) {
+        failures = count;
+    }
+
+    @Override
+    public void close() {
+        http.stop(0);
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String method = exchange.getRequestMethod();
+        JsonObject body = "POST".equals(method)
+                ? gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class)
+                : null;
+        if (failures > 0) {
+            failures--;
+            send(exchange, 503, null);
+            return;
+        }
+        Matcher content = CONTENT.matcher(path);
+        if (path.equals("/feed")) {
+            send(exchange, 200, success(page(exchange.getRequestURI().getQuery())));
+        } else if (content.matches()) {
+            JsonObject found = contents.get(Integer.parseInt(content.group(1)));
+            if (found == null) {
+                send(exchange, 200, failure("No content " + content.group(1)));
+            } else if (content.group(2) == null) {
+                send(exchange, 200, success(found));
+            } else {
+                send(exchange, 200, like(found, body.get("like").getAsBoolean()));
+            }
+        } else {
+            send(exchange, 404, null);
+        }
+    }
+
+    /**
+     * Appends one feed entry (JSON); the contents it carries become known by their id.
+     */
+    public synchronized void addFeed(String json) {
+        JsonObject entry = gson.fromJson(json, JsonObject.class);
+        if (entry.has("content")) {
+            entry.add("content", known(entry.getAsJsonObject("content")));
+        }
+        if (entry.has("contents")) {
+            JsonArray list = new JsonArray();
+            for (JsonElement each : entry.getAsJsonArray("contents")) {
+                list.add(known(each.getAsJsonObject()));
+            }
+            entry.add("contents", list);
+        }
+        feed.add(entry);
+    }
+
+    private JsonObject known(JsonObject content) {
+        return contents.computeIfAbsent(content.get("id").getAsInt(), id -> content);
+    }
+
+    private JsonArray page(String query) {
+        int page = Integer.parseInt(query.replaceAll(".*page=(\\d+).*", "$1"));
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(feed.size(), page * PAGE_SIZE); i++) {
+            data.add(feed.get(i));
+        }
+        return data;
+    }
+
+    private JsonObject like(JsonObject content, boolean like) {
+        JsonObject permissions = content.getAsJsonObject("permissions");
+        if (permissions != null && permissions.has("canLike") && !permissions.get("canLike").getAsBoolean()) {
+            return failure("Liking this content is not allowed");
+        }
+        boolean liked = content.has("liked") && content.get("liked").getAsBoolean();
+        int count = content.has("likesCount") ? content.get("likesCount").getAsInt() : 0;
+        if (liked != like) {
+            content.addProperty("liked", like);
+            content.addProperty("likesCount", count + (like ? 1 : -1));
+        }
+        return success(content);
+    }
+
+    private static JsonObject success(JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        answer.add("data", data);
+        return answer;
+    }
+
+    private static JsonObject failure(String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", false);
+        answer.addProperty("errorMessage", message);
+        return answer;
+    }
+
+    private void send(HttpExchange exchange, int status, JsonObject answer) throws IOException {
+        byte[] bytes = answer == null ? new byte[0] : gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
