@@ -29,17 +29,22 @@ import java.util.regex.Pattern;
  * <li>GET /contents/{id}: one content.</li>
  * <li>POST /contents/{id}/like {"like": bool}: likes or unlikes, refused where the content's
  * permissions say canLike false.</li>
+ * <li>GET /profile: the user's profile, {"attributes": [...], "groups": [...]}, as setProfile gave it.</li>
+ * <li>POST /profile/attributes [...]: replaces the profile's attributes.</li>
+ * <li>DELETE /profile/groups/{id}: removes one of the user's groups; answers the groups left.</li>
  * </ul>
  */
 public final class StandInServer implements AutoCloseable {
     public static final int PAGE_SIZE = 10;
 
     private static final Pattern CONTENT = Pattern.compile("/contents/(\\d+)(/like)?");
+    private static final Pattern GROUP = Pattern.compile("/profile/groups/(\\d+)");
 
     private final Gson gson = new Gson();
     private final HttpServer http;
     private final List<JsonObject> feed = new ArrayList<>();
     private final Map<Integer, JsonObject> contents = new HashMap<>();
+    private JsonObject profile = new JsonObject();
     private int failures;
 
     private StandInServer() throws IOException {
@@ -71,8 +76,8 @@ public final class StandInServer implements AutoCloseable {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String method = exchange.getRequestMethod();
-        JsonObject body = "POST".equals(method)
-                ? gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class)
+        JsonElement body = "POST".equals(method)
+                ? gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonElement.class)
                 : null;
         if (failures > 0) {
             failures--;
@@ -80,6 +85,7 @@ public final class StandInServer implements AutoCloseable {
             return;
         }
         Matcher content = CONTENT.matcher(path);
+        Matcher group = GROUP.matcher(path);
         if (path.equals("/feed")) {
             send(exchange, 200, success(page(exchange.getRequestURI().getQuery())));
         } else if (content.matches()) {
@@ -89,8 +95,15 @@ public final class StandInServer implements AutoCloseable {
             } else if (content.group(2) == null) {
                 send(exchange, 200, success(found));
             } else {
-                send(exchange, 200, like(found, body.get("like").getAsBoolean()));
+                send(exchange, 200, like(found, body.getAsJsonObject().get("like").getAsBoolean()));
             }
+        } else if (path.equals("/profile")) {
+            send(exchange, 200, success(profile));
+        } else if (path.equals("/profile/attributes")) {
+            profile.add("attributes", body);
+            send(exchange, 200, success(body));
+        } else if (group.matches() && "DELETE".equals(method)) {
+            send(exchange, 200, deleteGroup(Integer.parseInt(group.group(1))));
         } else {
             send(exchange, 404, null);
         }
@@ -112,6 +125,28 @@ public final class StandInServer implements AutoCloseable {
             entry.add("contents", list);
         }
         feed.add(entry);
+    }
+
+    /**
+     * The user's profile (JSON): {"attributes": [...], "groups": [...]}.
+     */
+    public synchronized void setProfile(String json) {
+        profile = gson.fromJson(json, JsonObject.class);
+    }
+
+    public synchronized JsonObject profile() {
+        return profile.deepCopy();
+    }
+
+    private JsonObject deleteGroup(int id) {
+        JsonArray groups = profile.getAsJsonArray("groups");
+        for (int i = 0; i < groups.size(); i++) {
+            if (groups.get(i).getAsJsonObject().get("id").getAsInt() == id) {
+                groups.remove(i);
+                return success(groups);
+            }
+        }
+        return failure("No group " + id);
     }
 
     private JsonObject known(JsonObject content) {

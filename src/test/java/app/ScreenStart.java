@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,14 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Arrays;
-import java.util.List;
 
 import server.StandInServer;
 
 /**
  * The README's start command: starts the stand-in server with the app's setting pointed at it,
- * gives it the feed of -Dfeed (a file of JSON feed entries, one a line; a sample by default), starts
+ * gives it the feed of -Dfeed (a file of JSON feed entries, one a line) and the profile of -Dprofile
+ * (a JSON file; samples of both by default), starts
  * the screen named by -Dscreen (a manifest activity, by its simple or full class name; the launcher
  * by default) under Robolectric and prints the views it shows.
  */
@@ -38,12 +38,10 @@ public class ScreenStart {
     public void start() throws Exception {
         StandInServer server = Screens.startServer();
         String feed = System.getProperty("feed");
-        List<String> entries = feed == null
-                ? Arrays.asList(new String(getClass().getResourceAsStream("/start/feed.jsonl").readAllBytes(), StandardCharsets.UTF_8).split("\n"))
-                : Files.readAllLines(Paths.get(feed));
-        for (String entry : entries) {
+        for (String entry : read(feed, "feed.jsonl").split("\n")) {
             server.addFeed(entry);
         }
+        server.setProfile(read(System.getProperty("profile"), "profile.json"));
         android.content.Context context = RuntimeEnvironment.getApplication();
         String screen = System.getProperty("screen",
                 context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).getComponent().getClassName());
@@ -66,11 +64,24 @@ public class ScreenStart {
         server.close();
     }
 
+    private String read(String file, String sample) throws Exception {
+        return file == null
+                ? new String(getClass().getResourceAsStream("/start/" + sample).readAllBytes(), StandardCharsets.UTF_8)
+                : Files.readString(Paths.get(file));
+    }
+
     private static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        String id = view.getId() == View.NO_ID ? "" : " #" + view.getResources().getResourceEntryName(view.getId());
+        String id = "";
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = " #" + view.getResources().getResourceEntryName(view.getId());
+            } catch (Resources.NotFoundException e) {
+                id = " #" + view.getId();
+            }
+        }
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         System.out.println(indent + view.getClass().getSimpleName() + id + text);
         if (view instanceof ViewGroup) {

@@ -4,11 +4,14 @@ import com.hubengagesdk.base.BaseModel;
 import com.hubengagesdk.content.new_models.Content;
 import com.hubengagesdk.content.new_models.Request.LikeRequest;
 import com.hubengagesdk.dashboard.newmodels.UnifiedFeed;
+import com.hubengagesdk.users.newmodels.UserProfile;
+import com.hubengagesdk.users.newmodels.UserProfileAttribute;
 
 import java.util.List;
 
 import io.reactivex.Observable;
 import retrofit2.http.Body;
+import retrofit2.http.DELETE;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
@@ -31,4 +34,13 @@ public interface LikeApi {
 
     @POST("contents/{id}/like")
     Observable<BaseModel<Content>> likeContent(@Path("id") int contentId, @Body LikeRequest request);
+
+    @GET("profile")
+    Observable<BaseModel<UserProfile>> getProfile();
+
+    @POST("profile/attributes")
+    Observable<BaseModel<List<UserProfileAttribute>>> saveAttributes(@Body List<UserProfileAttribute> attributes);
+
+    @DELETE("profile/groups/{id}")
+    Observable<BaseModel<List<UserProfileAttribute>>> deleteGroup(@Path("id") int groupId);
 }
