@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,6 +30,12 @@ import java.util.regex.Pattern;
  * <li>GET /contents/{id}: one content.</li>
  * <li>POST /contents/{id}/like {"like": bool}: likes or unlikes, refused where the content's
  * permissions say canLike false.</li>
+ * <li>GET /social?key=K&page=N: a page of the social posts, newest first, whose text holds K
+ * (ignoring case; all for an empty K), as {"posts": [...]}.</li>
+ * <li>POST /social {post}: adds a post (given the next id); DELETE /social/{id} removes one;
+ * POST /social/{id}/flag flags one; each answers the post.</li>
+ * <li>GET /social/{id}/translation?language=L: stands in for a translation service: the post's
+ * text marked with the language, "[L] text".</li>
  * <li>GET /profile: the user's profile, {"attributes": [...], "groups": [...]}, as setProfile gave it.</li>
  * <li>POST /profile/attributes [...]: replaces the profile's attributes.</li>
  * <li>DELETE /profile/groups/{id}: removes one of the user's groups; answers the groups left.</li>
@@ -38,12 +45,14 @@ public final class StandInServer implements AutoCloseable {
     public static final int PAGE_SIZE = 10;
 
     private static final Pattern CONTENT = Pattern.compile("/contents/(\\d+)(/like)?");
+    private static final Pattern POST = Pattern.compile("/social/(\\d+)(/flag|/translation)?");
     private static final Pattern GROUP = Pattern.compile("/profile/groups/(\\d+)");
 
     private final Gson gson = new Gson();
     private final HttpServer http;
     private final List<JsonObject> feed = new ArrayList<>();
     private final Map<Integer, JsonObject> contents = new HashMap<>();
+    private final List<JsonObject> posts = new ArrayList<>();
     private JsonObject profile = new JsonObject();
     private int failures;
 
@@ -86,8 +95,18 @@ public final class StandInServer implements AutoCloseable {
         }
         Matcher content = CONTENT.matcher(path);
         Matcher group = GROUP.matcher(path);
+        Matcher post = POST.matcher(path);
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         if (path.equals("/feed")) {
-            send(exchange, 200, success(page(exchange.getRequestURI().getQuery())));
+            send(exchange, 200, success(page(feed, Integer.parseInt(query.get("page")))));
+        } else if (path.equals("/social") && "POST".equals(method)) {
+            send(exchange, 200, success(addPost(body.getAsJsonObject())));
+        } else if (path.equals("/social")) {
+            JsonObject answer = new JsonObject();
+            answer.add("posts", page(postsWith(query.get("key")), Integer.parseInt(query.get("page"))));
+            send(exchange, 200, success(answer));
+        } else if (post.matches()) {
+            send(exchange, 200, post(Integer.parseInt(post.group(1)), method, post.group(2), query.get("language")));
         } else if (content.matches()) {
             JsonObject found = contents.get(Integer.parseInt(content.group(1)));
             if (found == null) {
@@ -153,13 +172,64 @@ public final class StandInServer implements AutoCloseable {
         return contents.computeIfAbsent(content.get("id").getAsInt(), id -> content);
     }
 
-    private JsonArray page(String query) {
-        int page = Integer.parseInt(query.replaceAll(".*page=(\\d+).*", "$1"));
+    private static Map<String, String> query(String raw) {
+        Map<String, String> query = new HashMap<>();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            String[] parts = pair.split("=", 2);
+            query.put(parts[0], parts.length < 2 ? "" : URLDecoder.decode(parts[1], StandardCharsets.UTF_8));
+        }
+        return query;
+    }
+
+    private static JsonArray page(List<JsonObject> all, int page) {
         JsonArray data = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(feed.size(), page * PAGE_SIZE); i++) {
-            data.add(feed.get(i));
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {
+            data.add(all.get(i));
         }
         return data;
+    }
+
+    /**
+     * Adds one social post (JSON) as the newest, giving it the next id.
+     */
+    public synchronized JsonObject addPost(JsonObject post) {
+        post.addProperty("id", posts.size() + 1);
+        posts.add(0, post);
+        return post;
+    }
+
+    public synchronized void addPost(String json) {
+        addPost(gson.fromJson(json, JsonObject.class));
+    }
+
+    private List<JsonObject> postsWith(String key) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject post : posts) {
+            if (post.get("text").getAsString().toLowerCase().contains(key.toLowerCase())) {
+                found.add(post);
+            }
+        }
+        return found;
+    }
+
+    private JsonObject post(int id, String method, String action, String language) {
+        for (JsonObject post : posts) {
+            if (post.get("id").getAsInt() != id) {
+                continue;
+            }
+            if ("DELETE".equals(method)) {
+                posts.remove(post);
+            } else if ("/flag".equals(action)) {
+                post.addProperty("flagged", true);
+            } else if ("/translation".equals(action)) {
+                JsonObject translation = new JsonObject();
+                translation.addProperty("language", language);
+                translation.addProperty("text", "[" + language + "] " + post.get("text").getAsString());
+                return success(translation);
+            }
+            return success(post);
+        }
+        return failure("No post " + id);
     }
 
     private JsonObject like(JsonObject content, boolean like) {

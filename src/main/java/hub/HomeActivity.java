@@ -3,6 +3,7 @@ package hub;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewTreeObserver;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hubengagesdk.base.BaseModel;
 import com.hubengagesdk.content.new_models.Content;
 import com.hubengagesdk.dashboard.newmodels.UnifiedFeed;
+import com.hubengagesdk.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +23,11 @@ import app.R;
 import app.content.contract.ContentListView;
 import app.content.presenter.ContentScreenPresenter;
 import app.error.TypedException;
+import app.error.TypedThrowable;
+import app.feed.listener.FeedListener;
+import app.feed.presenter.FeedPresenter;
+import app.feed.presenter.FeedRetry;
+import app.feed.presenter.SocialFeedRepository;
 import app.list.adapter.ContentAdapterListener;
 import app.network.LikeApi;
 import hub.feed.adapter.UnifiedFeedAdapter;
@@ -29,11 +36,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import sdk.core.feed.listener.OnStickyHeaderClickListener;
 import sdk.core.feed.sticky.StickyHeaderDecoration;
+import sdk.core.social.listener.SocialFeedListener;
 
 /**
- * The launcher: the home feed, loaded page by page from the server as the list reaches its end.
+ * The launcher: the home feed, loaded page by page from the server as the list reaches its end;
+ * in social mode the list shows the social posts of a key, run by a FeedPresenter.
  */
-public class HomeActivity extends AppCompatActivity implements ContentListView, ContentAdapterListener, OnStickyHeaderClickListener {
+public class HomeActivity extends AppCompatActivity implements ContentListView, ContentAdapterListener, OnStickyHeaderClickListener,
+        FeedListener, SocialFeedListener {
     public final ArrayList<UnifiedFeed> feeds = new ArrayList<>();
     public RecyclerView feedList;
     public UnifiedFeedAdapter adapter;
@@ -44,6 +54,8 @@ public class HomeActivity extends AppCompatActivity implements ContentListView, 
     public int page;
     public boolean loading;
     public boolean lastPage;
+    public FeedPresenter feedPresenter;
+    public boolean socialMode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,13 +71,30 @@ public class HomeActivity extends AppCompatActivity implements ContentListView, 
         adapter = new UnifiedFeedAdapter(this, feeds);
         adapter.setOnUnifiedFeedItemClickListener(this);
         adapter.setOnStickyHeaderClickListener(this);
+        adapter.setSocialFeedListener(this);
+        feedPresenter = new FeedPresenter(this, new SocialFeedRepository(this));
+        feedPresenter.errorEvents.observe(this::showFeedError);
+        EditText post = findViewById(R.id.etPost);
+        findViewById(R.id.btnPost).setOnClickListener(v -> {
+            if (!socialMode) {
+                showSocialFeed("");
+            }
+            feedPresenter.addPost(post.getText().toString());
+            post.setText(null);
+        });
         feedList.setAdapter(adapter);
         stickyHeaderDecoration = new StickyHeaderDecoration(feedList, adapter);
         feedList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 if (!loading && !lastPage && !adapter.hasError() && !recyclerView.canScrollVertically(1)) {
-                    loadPage(page + 1);
+                    if (socialMode) {
+                        loading = true;
+                        adapter.addLoadingItem();
+                        feedPresenter.loadFeed(feedPresenter.currentKey, true);
+                    } else {
+                        loadPage(page + 1);
+                    }
                 }
             }
         });
@@ -119,6 +148,65 @@ public class HomeActivity extends AppCompatActivity implements ContentListView, 
         adapter.addError(throwable);
     }
 
+    /**
+     * Switches the list to the social posts of the key (a hashtag, or empty for all).
+     */
+    public void showSocialFeed(String key) {
+        socialMode = true;
+        loading = true;
+        feedPresenter.loadFeed(key, false);
+    }
+
+    @Override
+    public void refreshFeed() {
+        loading = false;
+        lastPage = false;
+        UnifiedFeed error = adapter.hasError() ? feeds.get(feeds.size() - 1) : null;
+        feeds.clear();
+        for (SocialFeedDataModel post : feedPresenter.repository.posts) {
+            UnifiedFeed feed = new UnifiedFeed();
+            feed.setViewType(8);
+            feed.socialFeed = post;
+            feeds.add(feed);
+        }
+        if (error != null) {
+            feeds.add(error);
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void clearFeed() {
+        feeds.clear();
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * A failed social call shows its message; a failed page load also leaves a retry row.
+     */
+    public void showFeedError(TypedThrowable error) {
+        Toast.makeText(this, error.getCause() == null ? error.getMessage() : error.getCause().getMessage(), Toast.LENGTH_SHORT).show();
+        if (socialMode && loading && !adapter.hasError()) {
+            adapter.removeLoadingItem();
+            adapter.addError(error.getCause());
+        }
+    }
+
+    @Override
+    public void onDeleteFeed(SocialFeedDataModel post, int position) {
+        feedPresenter.deletePost(post);
+    }
+
+    @Override
+    public void onFlagFeed(SocialFeedDataModel post, int position) {
+        feedPresenter.flagPost(post);
+    }
+
+    @Override
+    public void onTranslateFeed(SocialFeedDataModel post, int position) {
+        feedPresenter.translatePost(post);
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -133,7 +221,10 @@ public class HomeActivity extends AppCompatActivity implements ContentListView, 
 
     @Override
     public void onContentAction(int action, Content content, int position) {
-        if (action == 18) {
+        if (action == 18 && socialMode) {
+            adapter.removeError();
+            new FeedRetry(feedPresenter).retry();
+        } else if (action == 18) {
             adapter.removeError();
             loadPage(page + 1);
         } else if (action == 3) {

@@ -4,6 +4,8 @@ import com.hubengagesdk.base.BaseModel;
 import com.hubengagesdk.content.new_models.Content;
 import com.hubengagesdk.content.new_models.Request.LikeRequest;
 import com.hubengagesdk.dashboard.newmodels.UnifiedFeed;
+import com.hubengagesdk.socialfeed.models.Translation;
+import com.hubengagesdk.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 import com.hubengagesdk.users.newmodels.UserProfile;
 import com.hubengagesdk.users.newmodels.UserProfileAttribute;
 
@@ -34,6 +36,21 @@ public interface LikeApi {
 
     @POST("contents/{id}/like")
     Observable<BaseModel<Content>> likeContent(@Path("id") int contentId, @Body LikeRequest request);
+
+    @GET("social")
+    Observable<BaseModel<SocialFeedDataModel>> getSocialFeed(@Query("key") String key, @Query("page") int page);
+
+    @POST("social")
+    Observable<BaseModel<SocialFeedDataModel>> addSocialFeed(@Body SocialFeedDataModel post);
+
+    @DELETE("social/{id}")
+    Observable<BaseModel<SocialFeedDataModel>> deleteSocialFeed(@Path("id") int postId);
+
+    @POST("social/{id}/flag")
+    Observable<BaseModel<SocialFeedDataModel>> flagSocialFeed(@Path("id") int postId);
+
+    @GET("social/{id}/translation")
+    Observable<BaseModel<Translation>> translateSocialFeed(@Path("id") int postId, @Query("language") String language);
 
     @GET("profile")
     Observable<BaseModel<UserProfile>> getProfile();

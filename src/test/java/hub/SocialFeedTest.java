@@ -1,0 +1,145 @@
+package hub;
+
+import static app.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.hubengagesdk.dashboard.customviews.CustomErrorView;
+import com.hubengagesdk.socialfeed.view.SocialFeedView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.R;
+import app.Screens;
+import app.feed.presenter.FeedPresenter.FeedEvent;
+import app.util.NumberUtils;
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SocialFeedTest {
+    private StandInServer server;
+    private HomeActivity activity;
+    private final List<FeedEvent> events = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screens.startServer();
+        NumberUtils.settings(RuntimeEnvironment.getApplication()).edit().putInt("user_id", 1).putString("user_name", "Me").commit();
+        for (int i = 1; i <= 12; i++) {
+            server.addPost("{'text':'Post " + i + (i % 4 == 0 ? " #news" : "") + "','user':{'id':" + (i == 12 ? 1 : 2) + ",'name':'U'}}");
+        }
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        activity.feedPresenter.feedEvents.observe(events::add);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private SocialFeedView post(int position) {
+        activity.feedList.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (SocialFeedView) activity.feedList.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        activity.feedPresenter.repository.posts.forEach(post -> texts.add(post.text));
+        return texts;
+    }
+
+    @Test
+    public void loadsPagesOfTheKeyAndRetriesAFailedPage() {
+        activity.showSocialFeed("#news");
+        waitFor(() -> activity.feeds.size() == 3);
+        assertEquals(Arrays.asList("Post 12 #news", "Post 8 #news", "Post 4 #news"), texts());
+
+        activity.showSocialFeed("");
+        waitFor(() -> activity.feeds.size() == 10);
+        assertEquals(8, activity.adapter.getItemViewType(0));
+        assertEquals("Post 12 #news", post(0).text.getText().toString());
+
+        server.failNext(1);
+        activity.feedList.scrollToPosition(9);
+        waitFor(() -> activity.adapter.hasError());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("503"));
+        assertEquals(11, activity.feeds.size());
+        assertEquals(10, activity.feedPresenter.repository.posts.size());
+
+        activity.feedList.scrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CustomErrorView) activity.feedList.findViewHolderForAdapterPosition(10).itemView).retry.performClick();
+        waitFor(() -> !activity.adapter.hasError() && activity.feeds.size() >= 10);
+        post(0);
+        activity.feedList.scrollToPosition(9);
+        waitFor(() -> activity.feeds.size() == 12);
+        assertEquals("Post 1", texts().get(11));
+        assertFalse(activity.adapter.hasLoadingItem());
+    }
+
+    @Test
+    public void deletingAnOwnPostPostsItsEventsInOrder() {
+        activity.showSocialFeed("");
+        waitFor(() -> activity.feeds.size() == 10);
+        assertEquals(View.VISIBLE, post(0).delete.getVisibility());
+        assertEquals(View.GONE, post(1).delete.getVisibility());
+
+        post(0).delete.performClick();
+        waitFor(() -> events.size() == 3);
+        assertEquals(Arrays.asList(FeedEvent.START_DELETE_FEED, FeedEvent.UPDATE_DELETE_DATA, FeedEvent.COMPLETED_DELETE_FEED), events);
+        assertEquals("Post 11", post(0).text.getText().toString());
+        activity.showSocialFeed("#news");
+        waitFor(() -> activity.feeds.size() == 2);
+    }
+
+    @Test
+    public void flaggingAndAddingReachTheServerAndTheList() {
+        activity.showSocialFeed("");
+        waitFor(() -> activity.feeds.size() == 10);
+
+        post(1).flag.performClick();
+        waitFor(() -> events.contains(FeedEvent.UPDATE_FLAG_DATA_FEED) && post(1).flag.getText().toString().equals("Flagged"));
+        assertFalse(post(1).flag.isEnabled());
+
+        ((EditText) activity.findViewById(R.id.etPost)).setText("Fresh #news");
+        activity.findViewById(R.id.btnPost).performClick();
+        waitFor(() -> events.contains(FeedEvent.ADD_FEED));
+        assertEquals("Fresh #news", post(0).text.getText().toString());
+        assertEquals("Me", post(0).userName.getText().toString());
+        activity.showSocialFeed("fresh");
+        waitFor(() -> activity.feeds.size() == 1 && activity.feedPresenter.repository.posts.get(0).mine);
+    }
+
+    @Test
+    public void translationIsShownAndAFailureOnlyToasts() {
+        activity.showSocialFeed("");
+        waitFor(() -> activity.feeds.size() == 10);
+
+        server.failNext(1);
+        post(2).translate.performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(View.GONE, post(2).translation.getVisibility());
+
+        post(2).translate.performClick();
+        waitFor(() -> post(2).translation.getVisibility() == View.VISIBLE);
+        assertEquals("[en] Post 10", post(2).translation.getText().toString());
+    }
+}
