@@ -21,7 +21,7 @@ public class LayoutTruncationListener implements ViewTreeObserver.OnGlobalLayout
         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         if (view.spannedText != null && view.spannedText.length() > RichTextView.maxLengthOf(view)) {
             RichTextView.truncate(view);
-        } else if (view.spannedText != null && view.spannedText.length() < RichTextView.maxLengthOf(view) && RichTextView.countLines(view.spannedText.toString()) > 3) {
+        } else if (view.spannedText != null && view.spannedText.length() <= RichTextView.maxLengthOf(view) && RichTextView.countLines(view.spannedText.toString()) > 3) {
             RichTextView.truncate(view);
         }
 

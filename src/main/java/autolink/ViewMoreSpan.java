@@ -18,7 +18,7 @@ public class ViewMoreSpan extends PressableSpan {
     @Override
     public void onClick(View widget) {
         // Does nothing when no view-more listener is set. Unlike link spans, this click is not
-        // gated by ActionGate.
+        // gated by ActionExecutor.
         if (RichTextView.viewMoreListenerOf(view) != null) {
             RichTextView.viewMoreListenerOf(view).onViewMoreClicked();
         }

@@ -30,6 +30,8 @@ import app.feed.presenter.FeedRetry;
 import app.feed.presenter.SocialFeedRepository;
 import app.list.adapter.ContentAdapterListener;
 import app.network.LikeApi;
+import autolink.LinkMode;
+import autolink.OnLinkClickListener;
 import hub.feed.adapter.UnifiedFeedAdapter;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -43,7 +45,7 @@ import sdk.core.social.listener.SocialFeedListener;
  * in social mode the list shows the social posts of a key, run by a FeedPresenter.
  */
 public class HomeActivity extends AppCompatActivity implements ContentListView, ContentAdapterListener, OnStickyHeaderClickListener,
-        FeedListener, SocialFeedListener {
+        FeedListener, SocialFeedListener, OnLinkClickListener {
     public final ArrayList<UnifiedFeed> feeds = new ArrayList<>();
     public RecyclerView feedList;
     public UnifiedFeedAdapter adapter;
@@ -62,6 +64,17 @@ public class HomeActivity extends AppCompatActivity implements ContentListView, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         new ContentScreenPresenter(this).init();
+        if (getIntent().hasExtra("hashtag")) {
+            showSocialFeed(getIntent().getStringExtra("hashtag"));
+        }
+    }
+
+    /**
+     * A tapped hashtag shows the social posts that carry it.
+     */
+    @Override
+    public void onLinkClicked(LinkMode mode, String matchedText, SocialFeedDataModel obj) {
+        showSocialFeed(matchedText);
     }
 
     @Override

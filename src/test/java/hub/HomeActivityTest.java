@@ -154,8 +154,9 @@ public class HomeActivityTest {
         assertEquals("Talked about", extras.getString("extra_label"));
         assertFalse(extras.containsKey("CONTENT_TYPE"));
         CommentsAndLikesActivity commentScreen = Robolectric.buildActivity(CommentsAndLikesActivity.class, comments).setup().get();
-        waitFor(() -> commentScreen.comments.getChildCount() == 1);
-        assertEquals("Bob: Nice", ((TextView) commentScreen.comments.getChildAt(0)).getText().toString());
+        waitFor(() -> commentScreen.comments.getChildCount() == 2 && ((TextView) commentScreen.comments.getChildAt(1)).getText().length() > 0);
+        assertEquals("Bob", ((TextView) commentScreen.comments.getChildAt(0)).getText().toString());
+        assertEquals("Nice", ((TextView) commentScreen.comments.getChildAt(1)).getText().toString());
 
         card(activity, 0).likes.performLongClick();
         Intent likes = shadowOf(activity).getNextStartedActivity();

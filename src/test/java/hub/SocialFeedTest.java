@@ -6,9 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.hubengagesdk.dashboard.customviews.CustomErrorView;
 import com.hubengagesdk.socialfeed.view.SocialFeedView;
@@ -126,6 +130,40 @@ public class SocialFeedTest {
         assertEquals("Me", post(0).userName.getText().toString());
         activity.showSocialFeed("fresh");
         waitFor(() -> activity.feeds.size() == 1 && activity.feedPresenter.repository.posts.get(0).mine);
+    }
+
+    private Intent tap(TextView view, String linked) {
+        Spanned text = (Spanned) view.getText();
+        int at = text.toString().indexOf(linked);
+        text.getSpans(at, at + linked.length(), ClickableSpan.class)[0].onClick(view);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void postLinksOpenTheirIntentsAndHashtagsFilterTheFeed() {
+        server.addPost("{'text':'Visit example.org or https://x.org, mail me@x.org, call 555-123-4567 #news','user':{'id':2,'name':'U'}}");
+        server.addPost("{'text':'See short.ly/a and short.ly/b','linkData':{'urls':['https://real.example/1']},'user':{'id':2,'name':'U'}}");
+        activity.showSocialFeed("");
+        waitFor(() -> activity.feeds.size() == 10);
+        TextView stored = post(0).text;
+        TextView plain = post(1).text;
+
+        assertEquals("https://real.example/1", tap(stored, "short.ly/a").getDataString());
+        assertEquals("short.ly/b", tap(stored, "short.ly/b").getDataString());
+        assertEquals("http://example.org", tap(plain, "example.org").getDataString());
+        assertEquals("https://x.org", tap(plain, "https://x.org").getDataString());
+        Intent mail = tap(plain, "me@x.org");
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:me@x.org", mail.getDataString());
+        Intent call = tap(plain, "555-123-4567");
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:555-123-4567", call.getDataString());
+        Intent share = tap(post(1).share, "Share");
+        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).startsWith("Visit example.org"));
+
+        tap(post(1).text, "#news");
+        waitFor(() -> activity.feeds.size() == 4);
+        assertEquals("#news", activity.feedPresenter.currentKey);
     }
 
     @Test

@@ -8,20 +8,26 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.hubengagesdk.autolinklibrary.RichTextView;
 import com.hubengagesdk.content.new_models.Comment;
 import com.hubengagesdk.content.new_models.Content;
+import com.hubengagesdk.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 import com.hubengagesdk.util.Utilities;
 
 import app.R;
 import app.network.LikeApi;
+import autolink.CommentTextRunnable;
+import autolink.LinkMode;
+import autolink.OnLinkClickListener;
+import hub.HomeActivity;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Shows the comments of a content (extra_is_for_comment), or how many like it, as the server
- * has them now.
+ * Shows the comments of a content (extra_is_for_comment), each with its links and mentions, or
+ * how many like it, as the server has them now. A tapped hashtag opens the home feed's posts with it.
  */
-public class CommentsAndLikesActivity extends AppCompatActivity {
+public class CommentsAndLikesActivity extends AppCompatActivity implements OnLinkClickListener {
 
     /**
      * Where the screen was opened from.
@@ -53,14 +59,23 @@ public class CommentsAndLikesActivity extends AppCompatActivity {
                 .subscribe(answer -> show(answer.getData(), extras), Utilities::Log);
     }
 
+    @Override
+    public void onLinkClicked(LinkMode mode, String matchedText, SocialFeedDataModel obj) {
+        startActivity(new Intent(this, HomeActivity.class).putExtra("hashtag", matchedText));
+    }
+
     public void show(Content content, Bundle extras) {
         if (!extras.getBoolean("extra_is_for_comment")) {
             likes.setText(getString(R.string.likes, content.likesCount));
         } else if (extras.getBoolean("extra_can_view_comment")) {
             for (Object comment : content.getComments()) {
-                TextView line = new TextView(this);
-                line.setText(getString(R.string.comment_line, ((Comment) comment).getUser().getName(), ((Comment) comment).getComment()));
-                comments.addView(line);
+                TextView name = new TextView(this);
+                name.setText(((Comment) comment).getUser().getName());
+                RichTextView text = new RichTextView(this, null);
+                text.linkClickListener = this;
+                comments.addView(name);
+                comments.addView(text);
+                new Thread(new CommentTextRunnable(text, (Comment) comment, true)).start();
             }
         }
     }

@@ -12,20 +12,25 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.hubengagesdk.autolinklibrary.RichTextView;
 import com.hubengagesdk.content.new_models.Content;
 import com.hubengagesdk.util.Utilities;
+
+import java.util.ArrayList;
 
 import app.R;
 import app.content.contract.ContentDetailView;
 import app.content.presenter.ContentPresenter;
 import app.list.adapter.ContentAdapterListener;
+import autolink.OnLinkClickListener;
 
 /**
  * One content card of the home feed; its controls act through a ContentPresenter.
  */
 public class ContentView extends LinearLayout implements ContentDetailView {
     public ContentPresenter presenter;
-    public TextView header, author, time, title, description, tags, category, status, readCount, likes, comments, footer;
+    public RichTextView description;
+    public TextView header, author, time, title, tags, category, status, readCount, likes, comments, footer;
     public ImageView thumbnail;
     public Button video, share, report, spam;
 
@@ -36,7 +41,9 @@ public class ContentView extends LinearLayout implements ContentDetailView {
         author = addText();
         time = addText();
         title = addText();
-        description = addText();
+        description = new RichTextView(context, null);
+        description.viewMoreListener = description::showFullText;
+        addView(description);
         tags = addText();
         category = addText();
         status = addText();
@@ -124,7 +131,12 @@ public class ContentView extends LinearLayout implements ContentDetailView {
 
     @Override
     public void bindDescription(Content content) {
-        show(description, content.description);
+        description.setVisibility(TextUtils.isEmpty(content.description) ? GONE : VISIBLE);
+        if (!TextUtils.isEmpty(content.description)) {
+            Activity activity = getCurrentActivity();
+            description.linkClickListener = activity instanceof OnLinkClickListener ? (OnLinkClickListener) activity : null;
+            description.setRichText(content.description, new ArrayList<>());
+        }
     }
 
     @Override
