@@ -71,8 +71,8 @@ public class RichTextViewTest {
 
     private static RichTextView description(HomeActivity activity) {
         activity.feedList.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((ContentView) activity.feedList.findViewHolderForAdapterPosition(0).itemView).description;
+        waitFor(() -> activity.feedList.getLayoutManager().findViewByPosition(0) != null);
+        return ((ContentView) activity.feedList.getLayoutManager().findViewByPosition(0)).description;
     }
 
     @Test

@@ -74,8 +74,8 @@ public class HomeActivityTest {
 
     private static View row(HomeActivity activity, int position) {
         activity.feedList.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.feedList.findViewHolderForAdapterPosition(position).itemView;
+        waitFor(() -> activity.feedList.getLayoutManager().findViewByPosition(position) != null);
+        return activity.feedList.getLayoutManager().findViewByPosition(position);
     }
 
     private static ContentView card(HomeActivity activity, int position) {

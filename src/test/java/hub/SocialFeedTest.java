@@ -60,8 +60,8 @@ public class SocialFeedTest {
 
     private SocialFeedView post(int position) {
         activity.feedList.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return (SocialFeedView) activity.feedList.findViewHolderForAdapterPosition(position).itemView;
+        waitFor(() -> activity.feedList.getLayoutManager().findViewByPosition(position) != null);
+        return (SocialFeedView) activity.feedList.getLayoutManager().findViewByPosition(position);
     }
 
     private List<String> texts() {
@@ -89,8 +89,8 @@ public class SocialFeedTest {
         assertEquals(10, activity.feedPresenter.repository.posts.size());
 
         activity.feedList.scrollToPosition(10);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((CustomErrorView) activity.feedList.findViewHolderForAdapterPosition(10).itemView).retry.performClick();
+        waitFor(() -> activity.feedList.getLayoutManager().findViewByPosition(10) != null);
+        ((CustomErrorView) activity.feedList.getLayoutManager().findViewByPosition(10)).retry.performClick();
         waitFor(() -> !activity.adapter.hasError() && activity.feeds.size() >= 10);
         post(0);
         activity.feedList.scrollToPosition(9);

@@ -70,8 +70,8 @@ public class ProfileActivityTest {
 
     private static View row(ProfileActivity activity, int position) {
         activity.attributeList.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.attributeList.findViewHolderForAdapterPosition(position).itemView;
+        waitFor(() -> activity.attributeList.getLayoutManager().findViewByPosition(position) != null);
+        return activity.attributeList.getLayoutManager().findViewByPosition(position);
     }
 
     private static String text(View row, int id) {
@@ -174,7 +174,7 @@ public class ProfileActivityTest {
     @Test
     public void groupsShowTheirNameAndDeleteGoesThroughTheServer() {
         ProfileActivity activity = start();
-        View sales = activity.groupList.findViewHolderForAdapterPosition(0).itemView;
+        View sales = activity.groupList.getLayoutManager().findViewByPosition(0);
         assertEquals("Sales", text(sales, R.id.tvLocationName));
         assertEquals("S", ((UserProfileImageView) sales.findViewById(R.id.iv_LocationImage)).initial);
 
@@ -183,6 +183,6 @@ public class ProfileActivityTest {
         assertEquals("Design", activity.groups.get(0).getLabel());
         assertEquals(1, server.profile().getAsJsonArray("groups").size());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Design", text(activity.groupList.findViewHolderForAdapterPosition(0).itemView, R.id.tvLocationName));
+        assertEquals("Design", text(activity.groupList.getLayoutManager().findViewByPosition(0), R.id.tvLocationName));
     }
 }
