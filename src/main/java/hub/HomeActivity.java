@@ -2,8 +2,8 @@ package hub;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.ViewTreeObserver;
 import android.widget.EditText;
+import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -11,6 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hubengagesdk.ahbottomnavigation.AHBottomNavigation;
+import com.hubengagesdk.ahbottomnavigation.AHBottomNavigationItem;
 import com.hubengagesdk.base.BaseModel;
 import com.hubengagesdk.content.new_models.Content;
 import com.hubengagesdk.dashboard.newmodels.UnifiedFeed;
@@ -19,6 +21,7 @@ import com.hubengagesdk.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.BrowserLauncher;
 import app.R;
 import app.content.contract.ContentListView;
 import app.content.presenter.ContentScreenPresenter;
@@ -30,6 +33,11 @@ import app.feed.presenter.FeedRetry;
 import app.feed.presenter.SocialFeedRepository;
 import app.list.adapter.ContentAdapterListener;
 import app.network.LikeApi;
+import app.overlay.ChatMenuCallback;
+import app.overlay.NotificationOverlayClickListener;
+import app.overlay.OverlayItem;
+import app.overlay.OverlayMenus;
+import app.util.NumberUtils;
 import autolink.LinkMode;
 import autolink.OnLinkClickListener;
 import hub.feed.adapter.UnifiedFeedAdapter;
@@ -42,7 +50,9 @@ import sdk.core.social.listener.SocialFeedListener;
 
 /**
  * The launcher: the home feed, loaded page by page from the server as the list reaches its end;
- * in social mode the list shows the social posts of a key, run by a FeedPresenter.
+ * in social mode the list shows the social posts of a key, run by a FeedPresenter. The bottom
+ * navigation switches between the two. On the first start the onboarding overlay walks through
+ * the screen's parts, then the navigation prompts follow.
  */
 public class HomeActivity extends AppCompatActivity implements ContentListView, ContentAdapterListener, OnStickyHeaderClickListener,
         FeedListener, SocialFeedListener, OnLinkClickListener {
@@ -58,6 +68,9 @@ public class HomeActivity extends AppCompatActivity implements ContentListView, 
     public boolean lastPage;
     public FeedPresenter feedPresenter;
     public boolean socialMode;
+    public AHBottomNavigation navigation;
+    public RelativeLayout overlayLayout;
+    public boolean onboardingFinished;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +80,64 @@ public class HomeActivity extends AppCompatActivity implements ContentListView, 
         if (getIntent().hasExtra("hashtag")) {
             showSocialFeed(getIntent().getStringExtra("hashtag"));
         }
+        setUpNavigation();
+        // The prompts point at views, so they start once the screen is laid out.
+        navigation.post(this::startOnboarding);
+    }
+
+    public void setUpNavigation() {
+        navigation = findViewById(R.id.navigation);
+        navigation.addItem(new AHBottomNavigationItem(getString(R.string.tab_home), 0));
+        navigation.addItem(new AHBottomNavigationItem(getString(R.string.tab_social), 1));
+        if (BrowserLauncher.isChatSupported(this)) {
+            navigation.addItem(new AHBottomNavigationItem(getString(R.string.messages), 2));
+        }
+        if (BrowserLauncher.isRecognitionSupported(this)) {
+            navigation.addItem(new AHBottomNavigationItem(getString(R.string.overlay_recognition), 3));
+        }
+        navigation.addItem(new AHBottomNavigationItem(getString(R.string.overlay_notifications), 4));
+        navigation.listener = feature -> {
+            if (feature == 0) {
+                socialMode = false;
+                lastPage = false;
+                feeds.clear();
+                adapter.notifyDataSetChanged();
+                loadPage(1);
+            } else if (feature == 1) {
+                showSocialFeed("");
+            }
+        };
+    }
+
+    /**
+     * Walks through the overlay steps unless already done, then the navigation prompts, each of
+     * which shows once.
+     */
+    public void startOnboarding() {
+        OverlayMenus.disabled = NumberUtils.settings(this).getBoolean("overlay_disabled", false);
+        OverlayMenus.dialogs.clear();
+        overlayLayout = findViewById(R.id.overlayLayout);
+        ArrayList<OverlayItem> items = new ArrayList<>();
+        items.add(overlayItem(R.id.etPost, "overlay_post", R.string.overlay_post, R.string.overlay_post_msg));
+        items.add(overlayItem(R.id.feedList, "overlay_menu_featured", R.string.overlay_feed, R.string.overlay_feed_msg));
+        items.add(overlayItem(R.id.navigation, "overlay_menu_menus", R.string.overlay_menus, R.string.overlay_menus_msg));
+        OverlayMenus.OverlayDismissListener overlayEnded = () -> {
+            NumberUtils.saveFlag(this, "overlay_home", true);
+            new ChatMenuCallback(this, navigation, getString(R.string.overlay_background), getString(R.string.overlay_text),
+                    OverlayMenus.dialogs, () -> onboardingFinished = true).onPromptStateChanged(null, 8);
+        };
+        findViewById(R.id.btnOverlaySkip).setOnClickListener(
+                new NotificationOverlayClickListener(this, OverlayMenus.dialogs, overlayEnded, overlayLayout));
+        OverlayMenus.start(this, overlayLayout, R.id.btnOverlayClose, items, "overlay_home", getString(R.string.overlay_title), overlayEnded);
+    }
+
+    private OverlayItem overlayItem(int view, String tag, int title, int message) {
+        OverlayItem item = new OverlayItem();
+        item.setView(findViewById(view));
+        item.setTag(tag);
+        item.setTitle(getString(title));
+        item.setMessage(getString(message));
+        return item;
     }
 
     /**
@@ -145,14 +216,6 @@ public class HomeActivity extends AppCompatActivity implements ContentListView, 
         }
         feeds.addAll(answer.getData());
         adapter.notifyDataSetChanged();
-        // The pager row takes the start payload only once it is bound, after this layout.
-        feedList.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                feedList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                adapter.startAutoScroll();
-            }
-        });
     }
 
     public void showLoadError(Throwable throwable) {
@@ -188,8 +251,12 @@ public class HomeActivity extends AppCompatActivity implements ContentListView, 
         adapter.notifyDataSetChanged();
     }
 
+    /**
+     * The posts are being reloaded: the list empties until they arrive.
+     */
     @Override
     public void clearFeed() {
+        loading = true;
         feeds.clear();
         adapter.notifyDataSetChanged();
     }

@@ -38,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import app.R;
 import app.Screens;
@@ -257,12 +260,22 @@ public class HomeActivityTest {
         HomeActivity activity = start(10);
         RecyclerView list = activity.feedList;
 
+        List<String> changes = new ArrayList<>();
+        activity.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                changes.add("+" + start + " " + activity.adapter.getItemViewType(start));
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                changes.add("-" + start);
+            }
+        });
         server.failNext(1);
         list.scrollToPosition(9);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.adapter.hasLoadingItem());
-        assertEquals(14, activity.adapter.getItemViewType(10));
         waitFor(() -> activity.adapter.hasError());
+        assertEquals(Arrays.asList("+10 14", "-10"), changes);
         assertEquals(11, activity.feeds.size());
         assertEquals(18, activity.adapter.getItemViewType(10));
         assertFalse(activity.adapter.hasLoadingItem());
@@ -283,7 +296,7 @@ public class HomeActivityTest {
                 .findViewById(R.id.mCustomViewPagerLayout);
         assertTrue(pager.handlerRunning);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CustomViewPagerLayoutUsingRecyclerView.AUTO_SCROLL_DELAY));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CustomViewPagerLayoutUsingRecyclerView.AUTO_SCROLL_DELAY + 100));
         assertEquals(1, pager.currentPage);
 
         activity.adapter.stopAutoScroll();

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -92,7 +93,8 @@ public class SocialFeedTest {
         waitFor(() -> activity.feedList.getLayoutManager().findViewByPosition(10) != null);
         ((CustomErrorView) activity.feedList.getLayoutManager().findViewByPosition(10)).retry.performClick();
         waitFor(() -> !activity.adapter.hasError() && activity.feeds.size() >= 10);
-        post(0);
+        activity.feedList.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         activity.feedList.scrollToPosition(9);
         waitFor(() -> activity.feeds.size() == 12);
         assertEquals("Post 1", texts().get(11));

@@ -16,6 +16,10 @@ public class NumberUtils {
         return context.getSharedPreferences(ApiClient.SETTINGS, Context.MODE_PRIVATE);
     }
 
+    public static void saveFlag(Context context, String key, boolean value) {
+        settings(context).edit().putBoolean(key, value).apply();
+    }
+
     /**
      * The signed-in user, from the settings "user_id" and "user_name".
      */

@@ -57,9 +57,15 @@ public class CustomViewPagerLayoutUsingRecyclerView extends FrameLayout {
         addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
+    /**
+     * Shows the contents; an auto-scrolling pager starts its handler if it is not running.
+     */
     public void setData(List<Content> contents) {
         this.contents = contents;
         recyclerView.getAdapter().notifyDataSetChanged();
+        if (autoScroll && !handlerRunning) {
+            enableHandler();
+        }
     }
 
     public void setOnViewPagerItemClickListener(OnViewPagerItemClickListener listener) {
