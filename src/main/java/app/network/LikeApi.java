@@ -1,15 +1,19 @@
 package app.network;
 
 import com.hubengagesdk.base.BaseModel;
+import com.hubengagesdk.base.model.UserData;
 import com.hubengagesdk.content.new_models.Content;
 import com.hubengagesdk.content.new_models.Request.LikeRequest;
 import com.hubengagesdk.dashboard.newmodels.UnifiedFeed;
 import com.hubengagesdk.socialfeed.models.Translation;
+import com.hubengagesdk.socialfeed.newmodels.UrlPreview;
 import com.hubengagesdk.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 import com.hubengagesdk.users.newmodels.UserProfile;
 import com.hubengagesdk.users.newmodels.UserProfileAttribute;
 
 import java.util.List;
+
+import chat.response.MessageHistoryResponse;
 
 import io.reactivex.Observable;
 import retrofit2.http.Body;
@@ -51,6 +55,15 @@ public interface LikeApi {
 
     @GET("social/{id}/translation")
     Observable<BaseModel<Translation>> translateSocialFeed(@Path("id") int postId, @Query("language") String language);
+
+    @GET("chat/rooms/{roomId}/messages")
+    Observable<MessageHistoryResponse> getRoomMessages(@Path("roomId") String roomId, @Query("userId") int userId);
+
+    @GET("chat/rooms/{roomId}/participants")
+    Observable<BaseModel<List<UserData>>> getParticipants(@Path("roomId") String roomId);
+
+    @GET("preview")
+    Observable<BaseModel<UrlPreview>> fetchUrlPreview(@Query("url") String url);
 
     @GET("profile")
     Observable<BaseModel<UserProfile>> getProfile();

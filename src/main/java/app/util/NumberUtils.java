@@ -5,12 +5,28 @@ import android.content.SharedPreferences;
 
 import com.hubengagesdk.base.model.UserData;
 
+import app.HubApplication;
 import app.network.ApiClient;
 
 /**
  * The signed-in user and the app's stored flags, kept in the app's settings.
  */
 public class NumberUtils {
+    /**
+     * Set while picked media is being turned into messages.
+     */
+    public static boolean mediaSending;
+
+    /**
+     * The signed-in user's id, from the setting "user_id".
+     */
+    public static int getUserId() {
+        return getStoredUserId(HubApplication.instance);
+    }
+
+    public static int getStoredUserId(Context context) {
+        return settings(context).getInt("user_id", 0);
+    }
 
     public static SharedPreferences settings(Context context) {
         return context.getSharedPreferences(ApiClient.SETTINGS, Context.MODE_PRIVATE);

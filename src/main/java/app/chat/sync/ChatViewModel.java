@@ -98,6 +98,30 @@ public class ChatViewModel extends BaseViewModel implements ChatEventListener {
         super(application);
     }
 
+    public static ChatRepository repositoryOf(ChatViewModel viewModel) {
+        return viewModel.chatRepository;
+    }
+
+    public static Message messageOf(ChatViewModel viewModel) {
+        return viewModel.message;
+    }
+
+    public static void logMessageError(ChatViewModel viewModel, Exception e) {
+        viewModel.Log(e);
+    }
+
+    public static void logLoadError(ChatViewModel viewModel, Throwable e) {
+        Utilities.Log(e);
+    }
+
+    public static void logStartError(ChatViewModel viewModel, Exception e) {
+        viewModel.Log(e);
+    }
+
+    public static void logInitError(ChatViewModel viewModel, Throwable e) {
+        Utilities.Log(e);
+    }
+
     /**
      * The order matters here. message must come from the bundle first because roomId and
      * lastSeenDate are read from it, and every fetch below does nothing while roomId is empty. Any

@@ -6,6 +6,8 @@ package com.hubengagesdk.base.model;
 public class UserData {
     public int id;
     public String name;
+    public String userName;
+    public String profileImage;
 
     public int getId() {
         return id;
@@ -21,5 +23,21 @@ public class UserData {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getProfileImage() {
+        return profileImage;
+    }
+
+    public void setProfileImage(String profileImage) {
+        this.profileImage = profileImage;
     }
 }

@@ -1,0 +1,14 @@
+package app.picker;
+
+/**
+ * The media picker's kinds of pick.
+ */
+public class MediaPicker {
+
+    public enum MediaPickType {
+        IMAGE,
+        VIDEO,
+        PICK_AUDIO,
+        DOCUMENTS
+    }
+}
