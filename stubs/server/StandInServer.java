@@ -36,6 +36,8 @@ import java.util.regex.Pattern;
  * POST /social/{id}/flag flags one; each answers the post.</li>
  * <li>GET /social/{id}/translation?language=L: stands in for a translation service: the post's
  * text marked with the language, "[L] text".</li>
+ * <li>GET /chat/rooms/{id}/messages?userId=N, GET /chat/rooms/{id}/participants and
+ * GET /preview?url=U: the REST side of the chat server given to it (see ChatServer).</li>
  * <li>GET /profile: the user's profile, {"attributes": [...], "groups": [...]}, as setProfile gave it.</li>
  * <li>POST /profile/attributes [...]: replaces the profile's attributes.</li>
  * <li>DELETE /profile/groups/{id}: removes one of the user's groups; answers the groups left.</li>
@@ -46,6 +48,7 @@ public final class StandInServer implements AutoCloseable {
 
     private static final Pattern CONTENT = Pattern.compile("/contents/(\\d+)(/like)?");
     private static final Pattern POST = Pattern.compile("/social/(\\d+)(/flag|/translation)?");
+    private static final Pattern ROOM = Pattern.compile("/chat/rooms/([^/]+)/(messages|participants)");
     private static final Pattern GROUP = Pattern.compile("/profile/groups/(\\d+)");
 
     private final Gson gson = new Gson();
@@ -55,6 +58,10 @@ public final class StandInServer implements AutoCloseable {
     private final List<JsonObject> posts = new ArrayList<>();
     private JsonObject profile = new JsonObject();
     private int failures;
+    /**
+     * The chat server whose REST calls this one answers.
+     */
+    public ChatServer chat;
 
     private StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -96,6 +103,7 @@ public final class StandInServer implements AutoCloseable {
         Matcher content = CONTENT.matcher(path);
         Matcher group = GROUP.matcher(path);
         Matcher post = POST.matcher(path);
+        Matcher room = ROOM.matcher(path);
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         if (path.equals("/feed")) {
             send(exchange, 200, success(page(feed, Integer.parseInt(query.get("page")))));
@@ -116,6 +124,13 @@ public final class StandInServer implements AutoCloseable {
             } else {
                 send(exchange, 200, like(found, body.getAsJsonObject().get("like").getAsBoolean()));
             }
+        } else if (room.matches() && room.group(2).equals("messages")) {
+            send(exchange, 200, chat.roomMessages(room.group(1), Integer.parseInt(query.get("userId"))));
+        } else if (room.matches()) {
+            send(exchange, 200, success(chat.participants(room.group(1))));
+        } else if (path.equals("/preview")) {
+            JsonObject preview = ChatServer.preview(query.get("url"));
+            send(exchange, 200, preview == null ? failure("Not a link: " + query.get("url")) : success(preview));
         } else if (path.equals("/profile")) {
             send(exchange, 200, success(profile));
         } else if (path.equals("/profile/attributes")) {

@@ -40,7 +40,7 @@ import io.socket.engineio.client.transports.WebSocket;
  * another on a single thread.
  */
 public class ChatRepository {
-    private static ChatRepository instance;
+    static ChatRepository instance;
 
     public ChatEventListener listener;
     public Socket socket;
