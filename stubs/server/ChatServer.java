@@ -25,7 +25,8 @@ import java.util.TimeZone;
  * Stand-in for the app's chat server: Socket.IO (netty-socketio) on 127.0.0.1 at a free port,
  * keeping its rooms and their messages in memory. Rooms and their members are given with
  * addRoom. Events from a client: "join" {roomId, userId, name} (answered "joined" when a member),
- * "message" (stored with the next id and its sender, sent to the whole room as "message"),
+ * "message" (stored with the next id and its sender, sent to the whole room as "message"; a media
+ * message "app:///?type=URL" gets that URL as its attachment's),
  * "typing_start"/"typing_end" (sent to the other members), "delivered" and "read" {messageIds}
  * (recorded; "read" is sent to the room as "message_read"), "mark_read" {roomId}, and
  * "delete_messages" {messageIds} (removed, sent to the room as "message_deleted"). Its REST side,
@@ -145,6 +146,10 @@ public final class ChatServer implements AutoCloseable {
             message.add("mentionedUsers", mentioned);
             JsonObject attachment = new JsonObject();
             attachment.add("text", message.has("caption") ? message.get("caption") : message.get("message"));
+            String text = message.get("message").getAsString();
+            if (text.startsWith("app:///?")) {
+                attachment.addProperty("url", text.substring(text.indexOf('=') + 1));
+            }
             message.add("attachment", attachment);
             messages.get(roomId).add(message);
             received.add("message " + userId + " " + message);

@@ -4,11 +4,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -38,6 +38,8 @@ import java.util.regex.Pattern;
  * text marked with the language, "[L] text".</li>
  * <li>GET /chat/rooms/{id}/messages?userId=N, GET /chat/rooms/{id}/participants and
  * GET /preview?url=U: the REST side of the chat server given to it (see ChatServer).</li>
+ * <li>POST /files?name=N (the file's bytes): keeps the file and answers the URL it is served at,
+ * GET /files/{n}/N.</li>
  * <li>GET /profile: the user's profile, {"attributes": [...], "groups": [...]}, as setProfile gave it.</li>
  * <li>POST /profile/attributes [...]: replaces the profile's attributes.</li>
  * <li>DELETE /profile/groups/{id}: removes one of the user's groups; answers the groups left.</li>
@@ -56,6 +58,7 @@ public final class StandInServer implements AutoCloseable {
     private final List<JsonObject> feed = new ArrayList<>();
     private final Map<Integer, JsonObject> contents = new HashMap<>();
     private final List<JsonObject> posts = new ArrayList<>();
+    private final List<byte[]> files = new ArrayList<>();
     private JsonObject profile = new JsonObject();
     private int failures;
     /**
@@ -92,8 +95,9 @@ public final class StandInServer implements AutoCloseable {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String method = exchange.getRequestMethod();
-        JsonElement body = "POST".equals(method)
-                ? gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonElement.class)
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        JsonElement body = "POST".equals(method) && !path.equals("/files")
+                ? gson.fromJson(new String(raw, StandardCharsets.UTF_8), JsonElement.class)
                 : null;
         if (failures > 0) {
             failures--;
@@ -105,7 +109,16 @@ public final class StandInServer implements AutoCloseable {
         Matcher post = POST.matcher(path);
         Matcher room = ROOM.matcher(path);
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-        if (path.equals("/feed")) {
+        if (path.equals("/files") && "POST".equals(method)) {
+            files.add(raw);
+            send(exchange, 200, success(new JsonPrimitive(baseUrl() + "files/" + files.size() + "/" + query.get("name"))));
+        } else if (path.startsWith("/files/")) {
+            int id = Integer.parseInt(path.split("/")[2]);
+            byte[] file = id <= files.size() ? files.get(id - 1) : new byte[0];
+            exchange.sendResponseHeaders(id <= files.size() ? 200 : 404, file.length == 0 ? -1 : file.length);
+            exchange.getResponseBody().write(file);
+            exchange.close();
+        } else if (path.equals("/feed")) {
             send(exchange, 200, success(page(feed, Integer.parseInt(query.get("page")))));
         } else if (path.equals("/social") && "POST".equals(method)) {
             send(exchange, 200, success(addPost(body.getAsJsonObject())));

@@ -16,6 +16,10 @@ public class NumberUtils {
      * Set while picked media is being turned into messages.
      */
     public static boolean mediaSending;
+    /**
+     * The id of the audio message playing.
+     */
+    public static int currentPlaybackId;
 
     /**
      * The signed-in user's id, from the setting "user_id".

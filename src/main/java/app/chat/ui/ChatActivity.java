@@ -58,6 +58,7 @@ public class ChatActivity extends AppCompatActivity implements MessageAdapter.On
         userListViewModel = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(getApplication())).get(UserListViewModel.class);
         userListViewModel.loadParticipants(viewModel.getRoomId());
         adapter = new MessageAdapter(this);
+        adapter.viewModel = viewModel;
         RecyclerView list = findViewById(R.id.messageList);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);

@@ -10,17 +10,19 @@ import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hubengagesdk.chat.new_models.MessageHistory;
+import com.hubengagesdk.chat.views.MediaView;
 
 import java.util.concurrent.Callable;
 
 import app.R;
+import app.chat.sync.ChatViewModel;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
  * The messages of a room, paged from the local store: text rows, and rows for media with their
- * caption. Mentions show by name; taps reach the item-click listener with the message's type,
+ * caption (MediaView). Mentions show by name; taps reach the item-click listener with the message's type,
  * or "UrlPreview" for a link preview, and a long press asks to delete the message.
  */
 public class MessageAdapter extends PagedListAdapter<MessageHistory, RecyclerView.ViewHolder> {
@@ -35,6 +37,7 @@ public class MessageAdapter extends PagedListAdapter<MessageHistory, RecyclerVie
     }
 
     public OnItemClickListener onItemClickListener;
+    public ChatViewModel viewModel;
 
     public MessageAdapter(OnItemClickListener onItemClickListener) {
         super(new MessageHistoryDiffCallback());
@@ -74,6 +77,10 @@ public class MessageAdapter extends PagedListAdapter<MessageHistory, RecyclerVie
             row.text.setOnClickListener(new MessageTypeTapListener(this, position, message));
             row.show(message.getAttachment() == null ? null : new MentionTextResolver((TextMessageHolder) holder, message), message);
         } else {
+            row.media.setVisibility(message.getAttachment() == null ? View.GONE : View.VISIBLE);
+            if (message.getAttachment() != null) {
+                row.media.bind(message, viewModel);
+            }
             row.preview.setOnClickListener(new UrlPreviewTapListener(this, position, message));
             row.itemView.setOnClickListener(new NullSafeMessageClickListener(this, position, message));
             row.text.setOnClickListener(new NullSafeMessageTapListener(this, position, message));
@@ -88,12 +95,14 @@ public class MessageAdapter extends PagedListAdapter<MessageHistory, RecyclerVie
         public final TextView sender;
         public final TextView text;
         public final TextView preview;
+        public final MediaView media;
 
         MessageHolder(View row) {
             super(row);
             sender = row.findViewById(R.id.tvSender);
             text = row.findViewById(R.id.tvMessage);
             preview = row.findViewById(R.id.tvUrlPreview);
+            media = row.findViewById(R.id.mediaView);
         }
 
         /**
