@@ -193,6 +193,7 @@ public final class ChatServer implements AutoCloseable {
             JsonObject user = new JsonObject();
             user.addProperty("id", id);
             user.addProperty("name", name);
+            user.addProperty("firstName", name);
             users.add(user);
         });
         return users;

@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.network.ApiClient;
@@ -29,6 +33,16 @@ public final class Screens {
         RuntimeEnvironment.getApplication().getSharedPreferences(ApiClient.SETTINGS, Context.MODE_PRIVATE)
                 .edit().putString(ApiClient.BASE_URL_KEY, server.baseUrl()).commit();
         return server;
+    }
+
+    /**
+     * FileProvider keeps the file roots of the first app it served in a static cache; each test
+     * has an app of its own.
+     */
+    public static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     public static void waitFor(BooleanSupplier condition) {

@@ -21,6 +21,10 @@ public class NumberUtils {
      */
     public static int currentPlaybackId;
 
+    public static int toInt(String number) {
+        return Integer.parseInt(number);
+    }
+
     /**
      * The signed-in user's id, from the setting "user_id".
      */

@@ -1,5 +1,7 @@
 package app.chat.ui;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -17,28 +19,45 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hubengagesdk.base.model.UserData;
 import com.hubengagesdk.chat.new_models.MessageHistory;
 import com.hubengagesdk.content.new_models.MentionedUser;
+import com.hubengagesdk.hemediapicker.album.AlbumFile;
+import com.hubengagesdk.hemediapicker.album.AudioFile;
+import com.hubengagesdk.hemediapicker.album.DocFile;
 import com.hubengagesdk.util.Utilities;
 
 import org.json.JSONArray;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 
 import app.BrowserLauncher;
 import app.R;
+import app.album.task.FileUtils;
+import app.album.ui.AlbumActivity;
 import app.chat.sync.ChatViewModel;
 import app.chat.sync.ChatViewModelFactory;
 import app.chat.sync.UserListViewModel;
 import app.network.JsonHolder;
+import app.picker.MediaPicker;
+import app.sdk.media.picker.util.MimeTypes;
 
 /**
  * A chat room, opened with its Message ("extra_para_message") and "LAST_SEEN_DATE": the header
  * shows the last-seen or typing text, the list the room's messages; typing a link previews it,
  * "@Name" of a member mentions them, a long press deletes a message, "Clear" the room's history.
+ * "Attach" picks files: images and videos go through the album screen, audio and documents are
+ * sent as they are.
  */
 public class ChatActivity extends AppCompatActivity implements MessageAdapter.OnItemClickListener {
+    public static final int PICK_FILES = 1;
+    public static final int ALBUM = 2;
+
     public ChatViewModel viewModel;
     public UserListViewModel userListViewModel;
     public MessageAdapter adapter;
@@ -86,6 +105,73 @@ public class ChatActivity extends AppCompatActivity implements MessageAdapter.On
         });
         findViewById(R.id.btnSend).setOnClickListener(v -> send());
         findViewById(R.id.btnClearHistory).setOnClickListener(v -> viewModel.clearRoomHistory());
+        findViewById(R.id.btnAttach).setOnClickListener(v -> startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT)
+                .setType("*/*").putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true).addCategory(Intent.CATEGORY_OPENABLE), PICK_FILES));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        try {
+            if (requestCode == ALBUM) {
+                ArrayList<AlbumFile> files = new ArrayList<>(Arrays.asList(JsonHolder.getInstance().fromJson(data.getStringExtra("album_files"), AlbumFile[].class)));
+                viewModel.sendMediaAttachments(null, MediaPicker.MediaPickType.valueOf(data.getStringExtra("pick_type")), files);
+            } else if (requestCode == PICK_FILES) {
+                sendPicked(data);
+            }
+        } catch (Exception e) {
+            Utilities.Log(e);
+        }
+    }
+
+    /**
+     * Copies the picked files here; images and videos open the album (in video mode when all are
+     * videos), audio and documents are sent.
+     */
+    public void sendPicked(Intent data) throws Exception {
+        List<Uri> uris = new ArrayList<>();
+        if (data.getClipData() != null) {
+            for (int i = 0; i < data.getClipData().getItemCount(); i++) {
+                uris.add(data.getClipData().getItemAt(i).getUri());
+            }
+        } else {
+            uris.add(data.getData());
+        }
+        ArrayList<String> media = new ArrayList<>();
+        ArrayList<Object> audio = new ArrayList<>();
+        ArrayList<Object> documents = new ArrayList<>();
+        boolean allVideo = true;
+        for (Uri uri : uris) {
+            File copy = new File(getCacheDir(), "picked/" + uri.getLastPathSegment());
+            copy.getParentFile().mkdirs();
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
+                Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            String mime = MimeTypes.getMimeType(copy.getPath());
+            if (mime != null && (mime.startsWith("image") || mime.startsWith("video"))) {
+                media.add(copy.getPath());
+                allVideo &= mime.startsWith("video");
+            } else if (mime != null && mime.startsWith("audio")) {
+                AudioFile file = new AudioFile();
+                file.filePath = copy.getPath();
+                audio.add(file);
+            } else {
+                DocFile file = new DocFile();
+                file.path = copy.getPath();
+                file.title = copy.getName();
+                file.extension = FileUtils.getExtentionFromPath(copy.getPath());
+                documents.add(file);
+            }
+        }
+        viewModel.sendMediaAttachments(null, MediaPicker.MediaPickType.PICK_AUDIO, audio);
+        viewModel.sendMediaAttachments(null, MediaPicker.MediaPickType.DOCUMENTS, documents);
+        if (!media.isEmpty()) {
+            startActivityForResult(new Intent(this, AlbumActivity.class).putStringArrayListExtra("paths", media)
+                    .putExtra("mode", allVideo ? 2 : 1).putExtra("extra_para_message", viewModel.getMessage()), ALBUM);
+        }
     }
 
     /**

@@ -78,6 +78,7 @@ public class ChatMediaTest {
     @Before
     public void setUp() throws Exception {
         ChatRepositoryReset.reset();
+        app.Screens.forgetFileProviderRoots();
         room = "media" + ++rooms;
         chat.addRoom(room, "[{'id':1,'name':'Me'},{'id':2,'name':'Bob'}]");
         RuntimeEnvironment.getApplication().getSharedPreferences(ApiClient.SETTINGS, Context.MODE_PRIVATE).edit()

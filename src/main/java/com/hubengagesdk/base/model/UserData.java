@@ -8,6 +8,8 @@ public class UserData {
     public String name;
     public String userName;
     public String profileImage;
+    public String firstName;
+    public String lastName;
 
     public int getId() {
         return id;
@@ -23,6 +25,31 @@ public class UserData {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    /**
+     * Two entries are the same user when their ids are.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof UserData && ((UserData) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
     }
 
     public String getUserName() {
