@@ -156,6 +156,7 @@ public class ChatMediaTest {
         String url = sent.getJSONObject("attachment").getString("url");
         assertTrue(url.startsWith(rest.baseUrl() + "files/"));
         assertEquals("look", sent.getString("caption"));
+        waitFor(() -> activity.adapter.getItemCount() == 1 && activity.adapter.getCurrentList().get(0).getId() != null);
         MediaView mine = media(activity, 0);
         waitFor(() -> mine.image.getDrawable() != null && mine.playButton.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, mine.tvProgress.getVisibility());
