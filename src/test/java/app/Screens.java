@@ -16,7 +16,9 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.chat.repository.ChatRepositoryReset;
 import app.network.ApiClient;
+import server.ChatServer;
 import server.StandInServer;
 
 /**
@@ -33,6 +35,33 @@ public final class Screens {
         RuntimeEnvironment.getApplication().getSharedPreferences(ApiClient.SETTINGS, Context.MODE_PRIVATE)
                 .edit().putString(ApiClient.BASE_URL_KEY, server.baseUrl()).commit();
         return server;
+    }
+
+    /**
+     * The REST and chat stand-ins of a chat test class; the chat server takes seconds to stop, so
+     * a class shares one.
+     */
+    public static StandInServer startChatServers() throws IOException {
+        StandInServer rest = StandInServer.start();
+        rest.chat = ChatServer.start();
+        return rest;
+    }
+
+    public static void stopChatServers(StandInServer rest) {
+        rest.chat.close();
+        rest.close();
+    }
+
+    /**
+     * Points the app at the servers, signed in as member 1 "Me", with no chat connection or file
+     * roots left from the test before.
+     */
+    public static void signInToChat(StandInServer rest) throws Exception {
+        ChatRepositoryReset.reset();
+        forgetFileProviderRoots();
+        RuntimeEnvironment.getApplication().getSharedPreferences(ApiClient.SETTINGS, Context.MODE_PRIVATE).edit()
+                .putString(ApiClient.BASE_URL_KEY, rest.baseUrl()).putString("chat_url", rest.chat.url())
+                .putInt("user_id", 1).putString("user_name", "Me").commit();
     }
 
     /**

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipData;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -41,15 +40,14 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 
 import app.R;
+import app.Screens;
 import app.album.task.PathConverter;
 import app.album.task.ThumbnailCache;
 import app.chat.repository.ChatRepositoryReset;
 import app.chat.ui.ChatActivity;
-import app.network.ApiClient;
 import app.sdk.media.picker.util.MimeTypes;
 import server.ChatServer;
 import server.StandInServer;
@@ -64,26 +62,20 @@ public class AlbumTest {
 
     @BeforeClass
     public static void startServers() throws Exception {
-        rest = StandInServer.start();
-        chat = ChatServer.start();
-        rest.chat = chat;
+        rest = Screens.startChatServers();
+        chat = rest.chat;
     }
 
     @AfterClass
     public static void stopServers() {
-        chat.close();
-        rest.close();
+        Screens.stopChatServers(rest);
     }
 
     @Before
     public void setUp() throws Exception {
-        ChatRepositoryReset.reset();
-        app.Screens.forgetFileProviderRoots();
+        Screens.signInToChat(rest);
         room = "album" + ++rooms;
         chat.addRoom(room, "[{'id':1,'name':'Me'},{'id':2,'name':'Bob'},{'id':3,'name':'Cy'}]");
-        RuntimeEnvironment.getApplication().getSharedPreferences(ApiClient.SETTINGS, Context.MODE_PRIVATE).edit()
-                .putString(ApiClient.BASE_URL_KEY, rest.baseUrl()).putString("chat_url", chat.url())
-                .putInt("user_id", 1).putString("user_name", "Me").commit();
     }
 
     @After

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,10 +29,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.R;
+import app.Screens;
 import app.chat.repository.ChatRepositoryReset;
 import app.chat.state.MessageStatus2;
 import app.chat.typing.TypingState;
-import app.network.ApiClient;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.engineio.client.transports.WebSocket;
@@ -50,25 +49,20 @@ public class ChatActivityTest {
 
     @BeforeClass
     public static void startServers() throws Exception {
-        rest = StandInServer.start();
-        chat = ChatServer.start();
-        rest.chat = chat;
+        rest = Screens.startChatServers();
+        chat = rest.chat;
     }
 
     @AfterClass
     public static void stopServers() {
-        chat.close();
-        rest.close();
+        Screens.stopChatServers(rest);
     }
 
     @Before
-    public void setUp() {
-        ChatRepositoryReset.reset();
+    public void setUp() throws Exception {
+        Screens.signInToChat(rest);
         room = "room" + ++rooms;
         chat.addRoom(room, "[{'id':1,'name':'Me'},{'id':2,'name':'Bob'},{'id':3,'name':'Cy'}]");
-        RuntimeEnvironment.getApplication().getSharedPreferences(ApiClient.SETTINGS, Context.MODE_PRIVATE).edit()
-                .putString(ApiClient.BASE_URL_KEY, rest.baseUrl()).putString("chat_url", chat.url())
-                .putInt("user_id", 1).putString("user_name", "Me").commit();
     }
 
     @After

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -41,9 +40,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.R;
+import app.Screens;
 import app.chat.media.MediaDownloadCallback;
 import app.chat.repository.ChatRepositoryReset;
-import app.network.ApiClient;
 import app.picker.MediaPicker;
 import chat.audio.dialog.AudioPlayerDialog;
 import io.socket.client.IO;
@@ -64,26 +63,20 @@ public class ChatMediaTest {
 
     @BeforeClass
     public static void startServers() throws Exception {
-        rest = StandInServer.start();
-        chat = ChatServer.start();
-        rest.chat = chat;
+        rest = Screens.startChatServers();
+        chat = rest.chat;
     }
 
     @AfterClass
     public static void stopServers() {
-        chat.close();
-        rest.close();
+        Screens.stopChatServers(rest);
     }
 
     @Before
     public void setUp() throws Exception {
-        ChatRepositoryReset.reset();
-        app.Screens.forgetFileProviderRoots();
+        Screens.signInToChat(rest);
         room = "media" + ++rooms;
         chat.addRoom(room, "[{'id':1,'name':'Me'},{'id':2,'name':'Bob'}]");
-        RuntimeEnvironment.getApplication().getSharedPreferences(ApiClient.SETTINGS, Context.MODE_PRIVATE).edit()
-                .putString(ApiClient.BASE_URL_KEY, rest.baseUrl()).putString("chat_url", chat.url())
-                .putInt("user_id", 1).putString("user_name", "Me").commit();
         IO.Options options = new IO.Options();
         options.transports = new String[]{WebSocket.NAME};
         options.forceNew = true;
