@@ -16,8 +16,6 @@ import app.list.adapter.ContentAdapterListener;
 public class SurveyView extends LinearLayout {
     public final TextView question;
     public final TextView options;
-    public ContentAdapterListener listener;
-    public int position;
 
     public SurveyView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,8 +27,6 @@ public class SurveyView extends LinearLayout {
     }
 
     public void setData(ContentAdapterListener listener, Interaction interaction, int position) {
-        this.listener = listener;
-        this.position = position;
         updateData(interaction);
     }
 

@@ -38,7 +38,6 @@ public class SocialFeedView extends LinearLayout {
     public final Button translate;
     public SocialFeedDataModel model;
     public int position;
-    public ContentAdapterListener listener;
     public SocialFeedListener socialFeedListener;
 
     public SocialFeedView(Context context, AttributeSet attrs) {
@@ -72,7 +71,6 @@ public class SocialFeedView extends LinearLayout {
     }
 
     public void setData(SocialFeedDataModel model, int position, ContentAdapterListener listener, SocialFeedListener socialFeedListener) {
-        this.listener = listener;
         this.socialFeedListener = socialFeedListener;
         updateData(model, position);
     }
@@ -126,7 +124,6 @@ public class SocialFeedView extends LinearLayout {
 
     public void release() {
         model = null;
-        listener = null;
         socialFeedListener = null;
     }
 }
