@@ -71,6 +71,7 @@ public class HomeActivity extends AppCompatActivity implements ContentListView, 
     public AHBottomNavigation navigation;
     public RelativeLayout overlayLayout;
     public boolean onboardingFinished;
+    private boolean overlayWalkEnded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,7 +122,16 @@ public class HomeActivity extends AppCompatActivity implements ContentListView, 
         items.add(overlayItem(R.id.etPost, "overlay_post", R.string.overlay_post, R.string.overlay_post_msg));
         items.add(overlayItem(R.id.feedList, "overlay_menu_featured", R.string.overlay_feed, R.string.overlay_feed_msg));
         items.add(overlayItem(R.id.navigation, "overlay_menu_menus", R.string.overlay_menus, R.string.overlay_menus_msg));
+        if (BrowserLauncher.isChatSupported(this)) {
+            items.add(overlayItem(R.id.navigation, "overlay_menu_chat", R.string.messages, R.string.overlay_action_menu_msg));
+            items.get(items.size() - 1).setView(navigation.Ab(2));
+        }
+        // A close pressed with a finger also presses the prompt under it: the walk ends once.
         OverlayMenus.OverlayDismissListener overlayEnded = () -> {
+            if (overlayWalkEnded) {
+                return;
+            }
+            overlayWalkEnded = true;
             NumberUtils.saveFlag(this, "overlay_home", true);
             new ChatMenuCallback(this, navigation, getString(R.string.overlay_background), getString(R.string.overlay_text),
                     OverlayMenus.dialogs, () -> onboardingFinished = true).onPromptStateChanged(null, 8);

@@ -73,7 +73,10 @@ public class OnboardingTest {
      * Taps the focal circle of the newest prompt, on its target.
      */
     private static void pressFocal(HomeActivity activity) throws Exception {
-        View target = options(last()).getTargetView();
+        touch(activity, options(last()).getTargetView());
+    }
+
+    private static void touch(HomeActivity activity, View target) {
         int[] at = new int[2];
         target.getLocationInWindow(at);
         float x = at[0] + target.getWidth() / 2f;
@@ -101,6 +104,9 @@ public class OnboardingTest {
         pressFocal(activity);
         assertPrompt("Menus", activity.navigation);
         pressFocal(activity);
+        assertPrompt("Messages", activity.navigation.Ab(2));
+        assertEquals(View.VISIBLE, activity.overlayLayout.getVisibility());
+        pressFocal(activity);
         assertEquals(View.GONE, activity.overlayLayout.getVisibility());
 
         assertPrompt("Messages", activity.navigation.Ab(2));
@@ -111,7 +117,7 @@ public class OnboardingTest {
         assertFalse(activity.onboardingFinished);
         pressFocal(activity);
         assertTrue(activity.onboardingFinished);
-        assertEquals(6, OverlayMenus.dialogs.size());
+        assertEquals(7, OverlayMenus.dialogs.size());
 
         HomeActivity again = start();
         assertEquals(View.GONE, again.overlayLayout.getVisibility());
@@ -122,12 +128,13 @@ public class OnboardingTest {
     @Test
     public void closeButtonEndsTheWalkAndStoresItsKey() throws Exception {
         HomeActivity activity = start();
-        activity.findViewById(R.id.btnOverlayClose).performClick();
-        settle();
+        pressFocal(activity);
+        touch(activity, activity.findViewById(R.id.btnOverlayClose));
 
         assertEquals(View.GONE, activity.overlayLayout.getVisibility());
         assertTrue(NumberUtils.settings(activity).getBoolean("overlay_home", false));
         assertPrompt("Messages", activity.navigation.Ab(2));
+        assertEquals(3, OverlayMenus.dialogs.size());
     }
 
     @Test
