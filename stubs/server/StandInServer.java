@@ -61,6 +61,7 @@ public final class StandInServer implements AutoCloseable {
     private final List<byte[]> files = new ArrayList<>();
     private JsonObject profile = new JsonObject();
     private int failures;
+    private int lastPostId;
     /**
      * The chat server whose REST calls this one answers.
      */
@@ -221,7 +222,7 @@ public final class StandInServer implements AutoCloseable {
      * Adds one social post (JSON) as the newest, giving it the next id.
      */
     public synchronized JsonObject addPost(JsonObject post) {
-        post.addProperty("id", posts.size() + 1);
+        post.addProperty("id", ++lastPostId);
         posts.add(0, post);
         return post;
     }

@@ -37,6 +37,7 @@ import app.overlay.ChatMenuCallback;
 import app.overlay.NotificationOverlayClickListener;
 import app.overlay.OverlayItem;
 import app.overlay.OverlayMenus;
+import app.util.ContentPermissions;
 import app.util.NumberUtils;
 import autolink.LinkMode;
 import autolink.OnLinkClickListener;
@@ -101,6 +102,7 @@ public class HomeActivity extends AppCompatActivity implements ContentListView, 
             if (feature == 0) {
                 socialMode = false;
                 lastPage = false;
+                adapter.removeError();
                 feeds.clear();
                 adapter.notifyDataSetChanged();
                 loadPage(1);
@@ -166,6 +168,7 @@ public class HomeActivity extends AppCompatActivity implements ContentListView, 
         adapter.setOnUnifiedFeedItemClickListener(this);
         adapter.setOnStickyHeaderClickListener(this);
         adapter.setSocialFeedListener(this);
+        adapter.setOnViewPagerItemClickListener((content, position) -> ContentPermissions.openById(this, content.getId(), true));
         feedPresenter = new FeedPresenter(this, new SocialFeedRepository(this));
         feedPresenter.errorEvents.observe(this::showFeedError);
         EditText post = findViewById(R.id.etPost);
@@ -181,7 +184,13 @@ public class HomeActivity extends AppCompatActivity implements ContentListView, 
         feedList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                if (!loading && !lastPage && !adapter.hasError() && !recyclerView.canScrollVertically(1)) {
+                // A hidden header at the end has no height and is never seen: the row before it is the end.
+                int end = adapter.getItemCount() - 1;
+                while (end > 0 && adapter.getItemViewType(end) == 11 && !adapter.isStickyHeaderVisible(end)) {
+                    end--;
+                }
+                if (!loading && !lastPage && !adapter.hasError()
+                        && ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() >= end) {
                     if (socialMode) {
                         loading = true;
                         adapter.addLoadingItem();
@@ -211,6 +220,9 @@ public class HomeActivity extends AppCompatActivity implements ContentListView, 
     }
 
     public void showPage(int next, BaseModel<List<UnifiedFeed>> answer) {
+        if (socialMode) {
+            return;
+        }
         if (!answer.isSuccess()) {
             showLoadError(new TypedException(answer.getErrorMessage()));
             return;
@@ -240,11 +252,15 @@ public class HomeActivity extends AppCompatActivity implements ContentListView, 
     public void showSocialFeed(String key) {
         socialMode = true;
         loading = true;
+        adapter.removeError();
         feedPresenter.loadFeed(key, false);
     }
 
     @Override
     public void refreshFeed() {
+        if (!socialMode) {
+            return;
+        }
         loading = false;
         lastPage = false;
         UnifiedFeed error = adapter.hasError() ? feeds.get(feeds.size() - 1) : null;
@@ -311,7 +327,11 @@ public class HomeActivity extends AppCompatActivity implements ContentListView, 
 
     @Override
     public void onContentAction(int action, Content content, int position) {
-        if (action == 18 && socialMode) {
+        if (action == 0) {
+            ContentPermissions.openById(this, content.getId(), true);
+        } else if (action == 18 && socialMode) {
+            // Loading until the reload, so that the list's next layout starts no page of its own.
+            loading = true;
             adapter.removeError();
             new FeedRetry(feedPresenter).retry();
         } else if (action == 18) {

@@ -62,8 +62,8 @@ public class RichTextViewTest {
         view.getMovementMethod().onTouchEvent(view, (Spannable) view.getText(), MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
-    private HomeActivity home(String description) {
-        server.addFeed("{'viewType':0,'content':{'id':1,'title':'T','description':'" + description + "'}}");
+    private HomeActivity home(String description, String extra) {
+        server.addFeed("{'viewType':0,'content':{'id':1,'title':'T','description':'" + description + "'" + extra + "}}");
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor(() -> activity.feeds.size() == 1);
         return activity;
@@ -77,12 +77,13 @@ public class RichTextViewTest {
 
     @Test
     public void contentDescriptionLinksActThroughTheirSpans() {
-        HomeActivity activity = home("Read www.hub.org, write to a@hub.org, see [Guide](42) #tips");
+        HomeActivity activity = home("Read www.hub.org, write to a@hub.org, see [Guide](42) #tips",
+                ",'linkData':{'urls':['https://real.hub/read']}");
         RichTextView text = description(activity);
         assertEquals("Read www.hub.org, write to a@hub.org, see Guide #tips", text.getText().toString());
 
         span(text, "www.hub.org").onClick(text);
-        assertEquals("http://www.hub.org", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("https://real.hub/read", shadowOf(activity).getNextStartedActivity().getDataString());
         span(text, "a@hub.org").onClick(text);
         assertEquals("mailto:a@hub.org", shadowOf(activity).getNextStartedActivity().getDataString());
         span(text, "Guide").onClick(text);
@@ -96,7 +97,7 @@ public class RichTextViewTest {
 
     @Test
     public void aPressClicksOnlyWhenTheFingerLiftsOnTheSameSpan() {
-        HomeActivity activity = home("Open www.hub.org now and also www.other.org later");
+        HomeActivity activity = home("Open www.hub.org now and also www.other.org later", "");
         RichTextView text = description(activity);
         PressableSpan hub = span(text, "www.hub.org");
         PressableSpan other = span(text, "www.other.org");
@@ -120,7 +121,7 @@ public class RichTextViewTest {
         for (int i = 0; i < 40; i++) {
             longText.append("word").append(i).append(' ');
         }
-        HomeActivity activity = home(longText.toString());
+        HomeActivity activity = home(longText.toString(), "");
         RichTextView text = description(activity);
         assertEquals(RichTextView.maxLengthOf(text), text.spannedText.length());
         assertTrue(text.getText().toString().endsWith("\u2026 more"));

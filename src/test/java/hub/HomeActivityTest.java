@@ -106,6 +106,8 @@ public class HomeActivityTest {
         CustomViewPagerLayoutUsingRecyclerView pager = (CustomViewPagerLayoutUsingRecyclerView) row(activity, 0)
                 .findViewById(R.id.mCustomViewPagerLayout);
         assertEquals(2, pager.recyclerView.getAdapter().getItemCount());
+        pager.recyclerView.getLayoutManager().findViewByPosition(0).performClick();
+        assertEquals(100, shadowOf(activity).getNextStartedActivity().getIntExtra("extra_id", 0));
         assertEquals("Latest", ((TextView) row(activity, 1).findViewById(R.id.tv_sticky_header_title)).getText().toString());
         ContentView card = card(activity, 2);
         assertEquals("First story", card.title.getText().toString());
@@ -131,6 +133,10 @@ public class HomeActivityTest {
         card(activity, 0).likes.performClick();
         waitFor(() -> card(activity, 0).likes.getText().toString().equals("3 likes, liked by you"));
         assertFalse(card(activity, 0).presenter.getContent().isLoading());
+        activity.adapter.notifyDataSetChanged();
+        assertEquals("3 likes, liked by you", card(activity, 0).likes.getText().toString());
+        card(activity, 0).likes.performClick();
+        waitFor(() -> card(activity, 0).likes.getText().toString().equals("2 likes"));
 
         card(activity, 1).presenter.toggleLike();
         waitFor(() -> "Liking this content is not allowed".equals(ShadowToast.getTextOfLatestToast()));
@@ -176,6 +182,8 @@ public class HomeActivityTest {
         HomeActivity activity = start(2);
 
         ContentView clip = card(activity, 0);
+        clip.performClick();
+        assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("extra_id", 0));
         clip.video.performClick();
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
@@ -255,7 +263,7 @@ public class HomeActivityTest {
     @Test
     public void reachingTheEndLoadsTheNextPageAndAFailureLeavesARetryRow() {
         for (int i = 1; i <= 25; i++) {
-            server.addFeed(content(i, "Story " + i, ""));
+            server.addFeed(i == 20 ? header("Hidden", View.GONE) : content(i, "Story " + i, ""));
         }
         HomeActivity activity = start(10);
         RecyclerView list = activity.feedList;
@@ -286,6 +294,9 @@ public class HomeActivityTest {
         assertFalse(activity.adapter.hasLoadingItem());
         assertEquals("Story 11", card(activity, 10).title.getText().toString());
         assertEquals(2, activity.page);
+        row(activity, 18);
+        waitFor(() -> activity.feeds.size() == 25);
+        assertEquals(3, activity.page);
     }
 
     @Test

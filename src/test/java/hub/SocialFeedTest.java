@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.hubengagesdk.dashboard.customviews.CustomErrorView;
 import com.hubengagesdk.socialfeed.view.SocialFeedView;
 
@@ -92,6 +94,11 @@ public class SocialFeedTest {
         activity.feedList.scrollToPosition(10);
         waitFor(() -> activity.feedList.getLayoutManager().findViewByPosition(10) != null);
         ((CustomErrorView) activity.feedList.getLayoutManager().findViewByPosition(10)).retry.performClick();
+        RecyclerView list = activity.feedList;
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        assertFalse(activity.adapter.hasLoadingItem());
         waitFor(() -> !activity.adapter.hasError() && activity.feeds.size() >= 10);
         activity.feedList.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -102,16 +109,50 @@ public class SocialFeedTest {
     }
 
     @Test
+    public void eachAnswerLandsOnlyInItsOwnListAndALaterLoadDropsTheErrorRow() {
+        waitFor(() -> !activity.loading);
+        server.addFeed("{'viewType':0,'content':{'id':1,'title':'Home story'}}");
+        server.failNext(1);
+        activity.navigation.Ab(1).performClick();
+        waitFor(() -> activity.adapter.hasError());
+        activity.navigation.Ab(1).performClick();
+        waitFor(() -> activity.feeds.size() == 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertFalse(activity.adapter.hasError());
+        assertEquals(10, activity.feeds.size());
+
+        activity.feedPresenter.repository.posts.clear();
+        activity.navigation.Ab(1).performClick();
+        activity.navigation.Ab(0).performClick();
+        waitFor(() -> activity.feedPresenter.repository.posts.size() == 10 && activity.feeds.size() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(1, activity.feeds.size());
+        assertEquals(0, activity.adapter.getItemViewType(0));
+    }
+
+    private void addPost(String text) {
+        events.clear();
+        ((EditText) activity.findViewById(R.id.etPost)).setText(text);
+        activity.findViewById(R.id.btnPost).performClick();
+        waitFor(() -> events.contains(FeedEvent.ADD_FEED));
+    }
+
+    @Test
     public void deletingAnOwnPostPostsItsEventsInOrder() {
         activity.showSocialFeed("");
         waitFor(() -> activity.feeds.size() == 10);
-        assertEquals(View.VISIBLE, post(0).delete.getVisibility());
-        assertEquals(View.GONE, post(1).delete.getVisibility());
+        addPost("Mine");
+        assertEquals(View.VISIBLE, post(1).delete.getVisibility());
+        assertEquals(View.GONE, post(2).delete.getVisibility());
 
-        post(0).delete.performClick();
+        events.clear();
+        post(1).delete.performClick();
         waitFor(() -> events.size() == 3);
         assertEquals(Arrays.asList(FeedEvent.START_DELETE_FEED, FeedEvent.UPDATE_DELETE_DATA, FeedEvent.COMPLETED_DELETE_FEED), events);
-        assertEquals("Post 11", post(0).text.getText().toString());
+        assertEquals("Post 11", post(1).text.getText().toString());
+        addPost("Next");
+        assertEquals(Arrays.asList(14, 13, 11), Arrays.asList(activity.feedPresenter.repository.posts.get(0).getId(),
+                activity.feedPresenter.repository.posts.get(1).getId(), activity.feedPresenter.repository.posts.get(2).getId()));
         activity.showSocialFeed("#news");
         waitFor(() -> activity.feeds.size() == 2);
     }
@@ -121,13 +162,15 @@ public class SocialFeedTest {
         activity.showSocialFeed("");
         waitFor(() -> activity.feeds.size() == 10);
 
-        post(1).flag.performClick();
-        waitFor(() -> events.contains(FeedEvent.UPDATE_FLAG_DATA_FEED) && post(1).flag.getText().toString().equals("Flagged"));
-        assertFalse(post(1).flag.isEnabled());
+        post(0).translate.performClick();
+        waitFor(() -> post(0).translation.getVisibility() == View.VISIBLE);
+        post(0).flag.performClick();
+        waitFor(() -> events.contains(FeedEvent.UPDATE_FLAG_DATA_FEED) && post(0).flag.getText().toString().equals("Flagged"));
+        assertFalse(post(0).flag.isEnabled());
+        assertEquals(View.VISIBLE, post(0).delete.getVisibility());
+        assertEquals(View.VISIBLE, post(0).translation.getVisibility());
 
-        ((EditText) activity.findViewById(R.id.etPost)).setText("Fresh #news");
-        activity.findViewById(R.id.btnPost).performClick();
-        waitFor(() -> events.contains(FeedEvent.ADD_FEED));
+        addPost("Fresh #news");
         assertEquals("Fresh #news", post(0).text.getText().toString());
         assertEquals("Me", post(0).userName.getText().toString());
         activity.showSocialFeed("fresh");

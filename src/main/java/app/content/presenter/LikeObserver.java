@@ -7,8 +7,8 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Takes the content the server answered a like with (or the unchanged one after a failure), ends
- * the loading state and redraws the row.
+ * Applies the liked state and count that the server answered a like with (or the unchanged ones
+ * after a failure) to the content the feed holds, ends the loading state and redraws the row.
  */
 public class LikeObserver implements Observer<Content> {
     public final ContentPresenter presenter;
@@ -23,9 +23,10 @@ public class LikeObserver implements Observer<Content> {
 
     @Override
     public void onNext(Content content) {
-        presenter.getContent().setLoading(false);
-        content.setLoading(false);
-        presenter.setContent(content);
+        Content held = presenter.getContent();
+        held.setLoading(false);
+        held.liked = content.liked;
+        held.likesCount = content.likesCount;
         presenter.bindContent();
     }
 

@@ -11,20 +11,27 @@ import io.reactivex.functions.Consumer;
 /**
  * Hands each posted value to every observer on the main thread.
  */
-public class EventChannel<T> {
+public class EventChannel<T>
+{
     public final List<Consumer<T>> observers = new ArrayList<>();
     public final Handler handler = new Handler(Looper.getMainLooper());
 
-    public void observe(Consumer<T> observer) {
+    public void observe(Consumer<T> observer)
+    {
         observers.add(observer);
     }
 
-    public void post(T value) {
+    public void post(T value)
+    {
         handler.post(() -> {
-            for (Consumer<T> observer : observers) {
-                try {
+            for (Consumer<T> observer : observers)
+            {
+                try
+                {
                     observer.accept(value);
-                } catch (Exception e) {
+                }
+                catch (Exception e)
+                {
                     throw new RuntimeException(e);
                 }
             }

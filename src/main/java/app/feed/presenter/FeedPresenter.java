@@ -22,9 +22,11 @@ import io.reactivex.schedulers.Schedulers;
  * Runs the server calls of the social feed (load, add, delete, flag, translate), hands their
  * answers to the repository and posts what happened to feedEvents, and errors to errorEvents.
  */
-public class FeedPresenter {
+public class FeedPresenter
+{
 
-    public enum FeedEvent {
+    public enum FeedEvent
+    {
         START_DELETE_FEED,
         COMPLETED_DELETE_FEED,
         UPDATE_DELETE_DATA,
@@ -42,7 +44,8 @@ public class FeedPresenter {
     public String currentKey = "";
     public int page;
 
-    public FeedPresenter(Context context, SocialFeedRepository repository) {
+    public FeedPresenter(Context context, SocialFeedRepository repository)
+    {
         this.repository = repository;
         repository.presenter = this;
         currentModel = NumberUtils.getUserData(context);
@@ -51,7 +54,8 @@ public class FeedPresenter {
     /**
      * Loads the first page of the key's posts, or with appendData the page after the last one.
      */
-    public void loadFeed(String key, boolean appendData) {
+    public void loadFeed(String key, boolean appendData)
+    {
         currentKey = key;
         page = appendData ? page + 1 : 1;
         Observable.defer(() -> LikeApi.getInstance().getSocialFeed(key, page))
@@ -61,7 +65,8 @@ public class FeedPresenter {
                 .subscribe(new FeedDataObserver(this, appendData));
     }
 
-    public void addPost(String text) {
+    public void addPost(String text)
+    {
         SocialFeedDataModel post = new SocialFeedDataModel();
         post.user = currentModel;
         post.text = text;
@@ -72,7 +77,8 @@ public class FeedPresenter {
                 .subscribe(model -> { }, error -> errorEvents.post(new TypedThrowable((Throwable) error, ErrorType.ERROR_TOAST)));
     }
 
-    public void deletePost(SocialFeedDataModel post) {
+    public void deletePost(SocialFeedDataModel post)
+    {
         Observable.defer(() -> LikeApi.getInstance().deleteSocialFeed(post.getId()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -82,7 +88,8 @@ public class FeedPresenter {
                 .subscribe(new UpdateDeleteObserver(this));
     }
 
-    public void flagPost(SocialFeedDataModel post) {
+    public void flagPost(SocialFeedDataModel post)
+    {
         Observable.defer(() -> LikeApi.getInstance().flagSocialFeed(post.getId()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -92,7 +99,8 @@ public class FeedPresenter {
     /**
      * Translates a post into the device's language, English where the app has no such language.
      */
-    public void translatePost(SocialFeedDataModel post) {
+    public void translatePost(SocialFeedDataModel post)
+    {
         Language language = Language.fromCode(Locale.getDefault().getLanguage());
         String code = (language == null ? Language.English : language).value();
         Observable.defer(() -> LikeApi.getInstance().translateSocialFeed(post.getId(), code))
@@ -102,15 +110,19 @@ public class FeedPresenter {
                 .subscribe(model -> showTranslation(post, model));
     }
 
-    public void showTranslation(SocialFeedDataModel post, BaseModel<Translation> model) {
-        if (model.getData() != null) {
+    public void showTranslation(SocialFeedDataModel post, BaseModel<Translation> model)
+    {
+        if (model.getData() != null)
+        {
             post.translation = model.getData().text;
             repository.listener.refreshFeed();
         }
     }
 
-    public void addFeed(BaseModel model) {
-        if (model.isSuccess()) {
+    public void addFeed(BaseModel model)
+    {
+        if (model.isSuccess())
+        {
             SocialFeedDataModel post = (SocialFeedDataModel) model.getData();
             post.mine = true;
             repository.posts.add(0, post);
@@ -119,8 +131,10 @@ public class FeedPresenter {
         }
     }
 
-    public void removeFeed(BaseModel model) {
-        if (model.isSuccess()) {
+    public void removeFeed(BaseModel model)
+    {
+        if (model.isSuccess())
+        {
             repository.remove((SocialFeedDataModel) model.getData());
         }
     }

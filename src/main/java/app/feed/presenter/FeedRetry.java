@@ -6,14 +6,17 @@ import android.os.Looper;
 /**
  * Reloads the social feed after an error, from the main thread.
  */
-public class FeedRetry {
+public class FeedRetry
+{
     public final FeedPresenter presenter;
 
-    public FeedRetry(FeedPresenter presenter) {
+    public FeedRetry(FeedPresenter presenter)
+    {
         this.presenter = presenter;
     }
 
-    public void retry() {
+    public void retry()
+    {
         new Handler(Looper.getMainLooper()).post(new ReloadRunnable(this));
     }
 }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.hubengagesdk.base.model.UserData;
+import com.hubengagesdk.socialfeed.models.LinkData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +33,10 @@ public class Content implements Parcelable {
     public List<Comment> comments = new ArrayList<>();
     public Permissions permissions = new Permissions();
     public String footer;
+    /**
+     * The real URLs of the description's links, by their order in the text.
+     */
+    public LinkData linkData = new LinkData();
     public transient boolean loading;
 
     public static class Video {

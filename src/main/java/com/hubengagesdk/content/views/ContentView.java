@@ -135,6 +135,7 @@ public class ContentView extends LinearLayout implements ContentDetailView {
         if (!TextUtils.isEmpty(content.description)) {
             Activity activity = getCurrentActivity();
             description.linkClickListener = activity instanceof OnLinkClickListener ? (OnLinkClickListener) activity : null;
+            description.linkData = content.linkData;
             description.setRichText(content.description, new ArrayList<>());
         }
     }
