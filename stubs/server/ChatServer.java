@@ -26,9 +26,11 @@ import java.util.TimeZone;
  * keeping its rooms and their messages in memory. Rooms and their members are given with
  * addRoom. Events from a client: "join" {roomId, userId, name} (answered "joined" when a member),
  * "message" (stored with the next id and its sender, sent to the whole room as "message"; a media
- * message "app:///?type=URL" gets that URL as its attachment's),
+ * message "app:///?type=URL" gets that URL as its attachment's; mentions of users it has no
+ * name for are left out; answered with {localMessageId, id}, or refused outside the client's room),
  * "typing_start"/"typing_end" (sent to the other members), "delivered" and "read" {messageIds}
- * (recorded; "read" is sent to the room as "message_read"), "mark_read" {roomId}, and
+ * (recorded and answered with the ids the room holds; "read" is sent to the room as
+ * "message_read"), "mark_read" {roomId}, and
  * "delete_messages" {messageIds} (removed, sent to the room as "message_deleted"). Its REST side,
  * served by StandInServer: a room's messages for a user, its participants, and link previews.
  */
@@ -51,13 +53,17 @@ public final class ChatServer implements AutoCloseable {
         config.setPort(port);
         socket = new SocketIOServer(config);
         socket.addEventListener("join", Map.class, (client, data, ack) -> join(client, data));
-        socket.addEventListener("message", Map.class, (client, data, ack) -> message(client, data));
+        socket.addEventListener("message", Map.class, (client, data, ack) -> ack.sendAckData(message(client, data)));
         socket.addEventListener("typing_start", Map.class, (client, data, ack) -> toOthers(client, "typing_start", data));
         socket.addEventListener("typing_end", Map.class, (client, data, ack) -> toOthers(client, "typing_end", data));
-        socket.addEventListener("delivered", Map.class, (client, data, ack) -> record(client, "delivered", data));
+        socket.addEventListener("delivered", Map.class, (client, data, ack) -> {
+            record(client, "delivered", data);
+            ack.sendAckData(held(client, data));
+        });
         socket.addEventListener("mark_read", Map.class, (client, data, ack) -> record(client, "mark_read", data));
         socket.addEventListener("read", Map.class, (client, data, ack) -> {
             record(client, "read", data);
+            ack.sendAckData(held(client, data));
             socket.getRoomOperations(roomOf(client)).sendEvent("message_read", data);
         });
         socket.addEventListener("delete_messages", Map.class, (client, data, ack) -> {
@@ -118,10 +124,54 @@ public final class ChatServer implements AutoCloseable {
         socket.getRoomOperations(roomOf(client)).sendEvent(event, client, data);
     }
 
-    private void message(SocketIOClient client, Map<?, ?> data) {
+    /**
+     * Answers {"data", "errors", "permission"}: allowed when the client has joined the room (a
+     * room at all), with the data given.
+     */
+    private Map<?, ?> answer(SocketIOClient client, String roomId, JsonElement data) {
+        JsonObject answer = new JsonObject();
+        JsonArray errors = new JsonArray();
+        JsonObject permission = new JsonObject();
+        permission.addProperty("allowed", roomId.equals(roomOf(client)));
+        if (rooms.containsKey(roomId)) {
+            answer.add("permission", permission);
+        } else {
+            errors.add("No room " + roomId);
+        }
+        answer.add("data", data);
+        answer.add("errors", errors);
+        return gson.fromJson(answer, Map.class);
+    }
+
+    /**
+     * The answer to "delivered" and "read": of the ids given, those the client's room holds.
+     */
+    @SuppressWarnings("unchecked")
+    private synchronized Map<?, ?> held(SocketIOClient client, Map<?, ?> data) {
+        String roomId = roomOf(client) == null ? "" : roomOf(client);
+        JsonArray ids = new JsonArray();
+        for (Object id : (List<Object>) data.get("messageIds")) {
+            if (messages.getOrDefault(roomId, List.of()).stream().anyMatch(m -> m.get("id").getAsInt() == ((Number) id).intValue())) {
+                ids.add(((Number) id).intValue());
+            }
+        }
+        JsonObject held = new JsonObject();
+        held.add("messageIds", ids);
+        return answer(client, roomId, held);
+    }
+
+    /**
+     * Stores and sends a message of the client's room; answers the id it got for the message's
+     * localMessageId, or why it was not sent.
+     */
+    private Map<?, ?> message(SocketIOClient client, Map<?, ?> data) {
         JsonObject message = gson.toJsonTree(data).getAsJsonObject();
         String roomId = message.get("roomId").getAsString();
+        JsonObject sent = new JsonObject();
         synchronized (this) {
+            if (!roomId.equals(roomOf(client))) {
+                return answer(client, roomId, null);
+            }
             Map<Integer, String> members = rooms.get(roomId);
             int userId = client.get("userId");
             message.addProperty("id", nextId++);
@@ -137,6 +187,9 @@ public final class ChatServer implements AutoCloseable {
             JsonArray mentioned = new JsonArray();
             if (message.has("mentionUsers")) {
                 for (JsonElement id : message.getAsJsonArray("mentionUsers")) {
+                    if (!members.containsKey(id.getAsInt())) {
+                        continue;
+                    }
                     JsonObject mention = new JsonObject();
                     mention.addProperty("userId", id.getAsInt());
                     mention.addProperty("firstName", members.get(id.getAsInt()));
@@ -153,8 +206,11 @@ public final class ChatServer implements AutoCloseable {
             message.add("attachment", attachment);
             messages.get(roomId).add(message);
             received.add("message " + userId + " " + message);
+            sent.add("localMessageId", message.get("localMessageId"));
+            sent.add("id", message.get("id"));
         }
         socket.getRoomOperations(roomId).sendEvent("message", gson.fromJson(message, Map.class));
+        return answer(client, roomId, sent);
     }
 
     private static String now() {

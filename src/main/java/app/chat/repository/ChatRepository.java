@@ -10,6 +10,7 @@ import androidx.room.Room;
 import com.hubengagesdk.base.model.UserData;
 import com.hubengagesdk.chat.new_models.Message;
 import com.hubengagesdk.chat.new_models.MessageHistory;
+import com.hubengagesdk.chat.new_models.SendMessage;
 import com.hubengagesdk.util.Utilities;
 
 import org.json.JSONArray;
@@ -26,10 +27,13 @@ import app.network.LikeApi;
 import app.rx.Subscriptions;
 import app.util.NumberUtils;
 import chat.response.MessageHistoryResponse;
+import chat.response.MessageIdResponse;
+import chat.response.SendMessageResponse;
 import io.reactivex.Completable;
 import io.reactivex.Maybe;
 import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.CompletableSubject;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.engineio.client.transports.WebSocket;
@@ -46,6 +50,7 @@ public class ChatRepository {
     public Socket socket;
     public ChatDatabase database;
     public String roomId;
+    public CompletableSubject historyStored = CompletableSubject.create();
 
     public static synchronized ChatRepository getInstance() {
         if (instance == null) {
@@ -79,14 +84,28 @@ public class ChatRepository {
         }
     }
 
+    /**
+     * The client sends what was emitted while it was disconnected before it tells of the
+     * connection, so the join is emitted first: when the room opens, and again once disconnected.
+     */
     public void registerSocketEvents() {
         socket.off();
-        socket.on(Socket.EVENT_CONNECT, args -> join());
-        socket.on(Socket.EVENT_DISCONNECT, args -> listener.resetRoomState());
+        socket.on(Socket.EVENT_DISCONNECT, args -> {
+            join();
+            listener.resetRoomState();
+        });
         socket.on("joined", args -> listener.onChatOpened(args));
         socket.on("message", this::receive);
-        socket.on("typing_start", args -> listener.onTypingStart(args));
-        socket.on("typing_end", args -> listener.onTypingEnd(args));
+        socket.on("typing_start", args -> {
+            if (inOpenRoom(args)) {
+                listener.onTypingStart(args);
+            }
+        });
+        socket.on("typing_end", args -> {
+            if (inOpenRoom(args)) {
+                listener.onTypingEnd(args);
+            }
+        });
         socket.on("message_read", args -> {
             write(() -> messages().markRead(ids((JSONObject) args[0])));
             listener.onMessageRead(args);
@@ -95,6 +114,10 @@ public class ChatRepository {
             write(() -> messages().deleteByIds(ids((JSONObject) args[0])));
             listener.onMessageDeleted(args);
         });
+    }
+
+    private boolean inOpenRoom(Object... args) {
+        return ((JSONObject) args[0]).optString("roomId").equals(roomId);
     }
 
     private static List<Integer> ids(JSONObject payload) throws Exception {
@@ -108,18 +131,26 @@ public class ChatRepository {
 
     /**
      * Stores a message the server sent: the user's own one gets its server id, another member's
-     * is added, and one stored before with other content is marked updated.
+     * is added, and one stored before with other content is marked updated; this device's
+     * delivered and read marks stay. Only a message of the open room reaches its screen.
      */
     private void receive(Object... args) {
         MessageHistory received = JsonHolder.getInstance().fromJson(args[0].toString(), MessageHistory.class);
         received.setStatus(1);
         write(() -> {
             MessageHistory stored = received.getId() == null ? null : messages().byId(received.getId());
+            if (stored != null) {
+                received.delivered = stored.delivered;
+                received.read = stored.read;
+                received.updated = stored.updated;
+            }
             received.updated = stored != null && !stored.equals(received) && received.senderId != NumberUtils.getUserId();
             messages().insert(received);
         });
-        listener.onMessageReceived(args);
-        listener.onLastMessageChanged(received.createdAt);
+        if (received.roomId.equals(roomId)) {
+            listener.onMessageReceived(args);
+            listener.onLastMessageChanged(received.createdAt);
+        }
     }
 
     private void join() {
@@ -142,7 +173,8 @@ public class ChatRepository {
     }
 
     public LiveData<PagedList<MessageHistory>> getChatMessagesFromRoom(Context context, String roomId) {
-        return new LivePagedListBuilder<>(messages().messagesOf(roomId), 30).build();
+        PagedList.Config config = new PagedList.Config.Builder().setPageSize(30).setEnablePlaceholders(false).build();
+        return new LivePagedListBuilder<>(messages().messagesOf(roomId), config).build();
     }
 
     public void markRoomRead(JSONObject room) {
@@ -154,22 +186,23 @@ public class ChatRepository {
     }
 
     /**
-     * Joins the room and stores the messages the server has for it, as its answer's rules allow.
+     * Joins the room and stores the messages the server has for it, as its answer's rules allow;
+     * historyStored completes once they are stored.
      */
     public void startRoomSync(Context context, String roomId) {
         this.roomId = roomId;
-        if (socket.connected()) {
-            join();
-        }
+        join();
+        CompletableSubject stored = historyStored = CompletableSubject.create();
         Subscriptions.add(LikeApi.getInstance().getRoomMessages(roomId, NumberUtils.getUserId())
                 .subscribeOn(Schedulers.io())
+                .doFinally(() -> write(stored::onComplete))
                 .subscribe(this::applyHistory, error -> listener.onError(error)));
     }
 
     public void applyHistory(MessageHistoryResponse response) throws Exception {
         if (!response.isAllowed()) {
             listener.onPermissionDenied();
-        } else if (response.getErrors() != null && !response.getErrors().isEmpty()) {
+        } else if (!noErrors(response.getErrors())) {
             listener.onError(new TypedException(response.getErrorMessage()));
         } else if (response.isEmptyResponse()) {
             for (MessageHistory message : response.getMessages()) {
@@ -184,21 +217,45 @@ public class ChatRepository {
     }
 
     /**
-     * Tells the server these messages reached this device.
+     * Tells the server these messages reached this device; they are marked delivered once its
+     * answer says so.
      */
     public void sendMessageIds(Context context, JSONObject messageIds) throws Exception {
-        List<Integer> ids = ids(messageIds);
-        write(() -> messages().markDelivered(ids));
-        socket.emit("delivered", messageIds);
+        socket.emit("delivered", new Object[]{messageIds}, answer -> acknowledged(answer, true));
     }
 
     /**
-     * Tells the server the user has read these messages.
+     * Tells the server the user has read these messages; they are marked read once its answer
+     * says so.
      */
     public void sendReadIds(JSONObject messageIds) throws Exception {
-        List<Integer> ids = ids(messageIds);
-        write(() -> messages().markRead(ids));
-        socket.emit("read", messageIds);
+        socket.emit("read", new Object[]{messageIds}, answer -> acknowledged(answer, false));
+    }
+
+    private void acknowledged(Object[] answer, boolean delivered) {
+        MessageIdResponse response = JsonHolder.getInstance().fromJson(answer[0].toString(), MessageIdResponse.class);
+        try {
+            if (!response.isAllowed()) {
+                listener.onPermissionDenied();
+            } else if (!noErrors(response.errors)) {
+                listener.onError(new TypedException(response.errors.get(0)));
+            } else if (response.isEmptyResponse()) {
+                List<Integer> ids = response.getMessages().getMessageIds();
+                write(() -> {
+                    if (delivered) {
+                        messages().markDelivered(ids);
+                    } else {
+                        messages().markRead(ids);
+                    }
+                });
+            }
+        } catch (Exception e) {
+            Utilities.Log(e);
+        }
+    }
+
+    private static boolean noErrors(List<String> errors) {
+        return errors == null || errors.isEmpty();
     }
 
     public void deleteMessages(JSONObject messageIds) {
@@ -210,7 +267,7 @@ public class ChatRepository {
     }
 
     public Maybe<List<MessageHistory>> getUndeliveredMessages(String roomId, String userId) {
-        return messages().undelivered(roomId, Integer.parseInt(userId));
+        return historyStored.andThen(messages().undelivered(roomId, Integer.parseInt(userId)));
     }
 
     public Maybe<List<MessageHistory>> getPendingMessages(String roomId, String userId, String[] types) {
@@ -222,7 +279,7 @@ public class ChatRepository {
     }
 
     public Maybe<List<MessageHistory>> getUnreadMessages(String roomId, String userId) {
-        return messages().unread(roomId, Integer.parseInt(userId));
+        return historyStored.andThen(messages().unread(roomId, Integer.parseInt(userId)));
     }
 
     public void clearRoomHistory(Context context, String roomId) {
@@ -233,7 +290,24 @@ public class ChatRepository {
         write(() -> messages().insert(message));
     }
 
+    /**
+     * Sends a message; the server's answer gives the stored message its server id.
+     */
     public void emitMessage(JSONObject message, Message room) {
-        socket.emit("message", message);
+        socket.emit("message", new Object[]{message}, answer -> {
+            SendMessageResponse response = JsonHolder.getInstance().fromJson(answer[0].toString(), SendMessageResponse.class);
+            try {
+                if (!response.isAllowed()) {
+                    listener.onPermissionDenied();
+                } else if (!response.hasNoErrors()) {
+                    listener.onError(new TypedException(response.getErrorMessage()));
+                } else if (response.getMessages() != null) {
+                    SendMessage sent = response.getMessages();
+                    write(() -> messages().confirm(sent.localMessageId, sent.id));
+                }
+            } catch (Exception e) {
+                Utilities.Log(e);
+            }
+        });
     }
 }

@@ -24,8 +24,6 @@ public interface MessageDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(MessageHistory message);
 
-    @Query("SELECT * FROM message_history WHERE localMessageId = :localMessageId")
-    MessageHistory byLocalId(long localMessageId);
 
     @Query("SELECT * FROM message_history WHERE id = :id")
     MessageHistory byId(int id);
@@ -41,6 +39,9 @@ public interface MessageDao {
 
     @Query("SELECT * FROM message_history WHERE roomId = :roomId AND senderId != :userId AND updated = 1 AND type IN (:types)")
     Maybe<List<MessageHistory>> updated(String roomId, int userId, String[] types);
+
+    @Query("UPDATE message_history SET id = :id, status = 1 WHERE localMessageId = :localMessageId")
+    void confirm(long localMessageId, int id);
 
     @Query("UPDATE message_history SET delivered = 1 WHERE id IN (:ids)")
     void markDelivered(List<Integer> ids);

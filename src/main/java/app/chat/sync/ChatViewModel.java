@@ -151,11 +151,12 @@ public class ChatViewModel extends BaseViewModel implements ChatEventListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // The room is joined before anything else is sent for it.
+            startRoomSync();
             markRoomRead();
             fetchUnreadMessageIds();
             fetchRoomTypes();
             fetchRoomUpdates();
-            startRoomSync();
             chatLoaded.postValue(true);
             typingVisible.postValue(false);
         } catch (Exception e) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +36,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import app.BrowserLauncher;
 import app.R;
@@ -88,7 +90,9 @@ public class ChatActivity extends AppCompatActivity implements MessageAdapter.On
             input.setEnabled(allowed);
             header.setText(allowed ? header.getText() : getString(R.string.chat_not_allowed));
         });
-        viewModel.getErrorLiveData().observe(this, error -> Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show());
+        Observer<Throwable> showError = error -> Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show();
+        viewModel.getErrorLiveData().observe(this, showError);
+        UserListViewModel.getErrorLiveData(userListViewModel).observe(this, showError);
         input.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -175,12 +179,17 @@ public class ChatActivity extends AppCompatActivity implements MessageAdapter.On
     }
 
     /**
-     * The user is typing: the others are told, and a link in the text is previewed.
+     * The user is typing: the others are told, and a link in the text is previewed; the preview
+     * goes once its link is gone from the text.
      */
     public void typed(String text) {
         try {
             if (!text.isEmpty()) {
                 viewModel.startTypingTimer();
+            }
+            if (previewedUrl != null && !text.contains(previewedUrl)) {
+                previewedUrl = null;
+                viewModel.urlPreview.setValue(null);
             }
             Matcher link = Patterns.WEB_URL.matcher(text);
             if (link.find() && !link.group().equals(previewedUrl)) {
@@ -193,16 +202,19 @@ public class ChatActivity extends AppCompatActivity implements MessageAdapter.On
     }
 
     /**
-     * Sends the text, with each "@Name" of a member written as "@{id}" and the member mentioned,
-     * and the link preview shown for it.
+     * Sends the text, with each "@Name" of a member written as "@{id}" and the member mentioned
+     * (the whole name, longer names tried first), and the link preview shown for it.
      */
     public void send() {
         String text = input.getText().toString();
         ArrayList<MentionedUser> mentions = new ArrayList<>();
-        List<UserData> members = userListViewModel.participants.getValue();
-        for (UserData member : members == null ? Collections.<UserData>emptyList() : members) {
-            if (text.contains("@" + member.getName())) {
-                text = text.replace("@" + member.getName(), "@{" + member.getId() + "}");
+        List<UserData> members = new ArrayList<>(userListViewModel.participants.getValue() == null
+                ? Collections.<UserData>emptyList() : userListViewModel.participants.getValue());
+        members.sort((a, b) -> b.getName().length() - a.getName().length());
+        for (UserData member : members) {
+            Matcher named = Pattern.compile("@" + Pattern.quote(member.getName()) + "(?!\\w)").matcher(text);
+            if (named.find()) {
+                text = named.replaceAll(Matcher.quoteReplacement("@{" + member.getId() + "}"));
                 MentionedUser mention = new MentionedUser();
                 mention.userId = member.getId();
                 mention.firstName = member.getName();

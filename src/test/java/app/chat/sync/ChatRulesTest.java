@@ -1,11 +1,8 @@
 package app.chat.sync;
 
-import static app.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Context;
 
 import com.google.gson.Gson;
 import com.hubengagesdk.chat.new_models.Attachment;
@@ -21,8 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.Collections;
 
-import app.error.TypedThrowable;
-import app.network.ApiClient;
 import chat.response.MessageHistoryResponse;
 import chat.response.MessageIdResponse;
 import chat.response.SendMessageResponse;
@@ -83,16 +78,5 @@ public class ChatRulesTest {
         assertFalse(gson.fromJson("{'errors':['no']}", SendMessageResponse.class).hasNoErrors());
         assertFalse(gson.fromJson("{'data':{'messageIds':[]}}", MessageIdResponse.class).isEmptyResponse());
         assertTrue(gson.fromJson("{'data':{'messageIds':[3]}}", MessageIdResponse.class).isEmptyResponse());
-    }
-
-    @Test
-    public void participantsThatFailToLoadGiveAnEmptyListAndAnError() {
-        RuntimeEnvironment.getApplication().getSharedPreferences(ApiClient.SETTINGS, Context.MODE_PRIVATE).edit()
-                .putString(ApiClient.BASE_URL_KEY, "http://127.0.0.1:9/").commit();
-        UserListViewModel users = new UserListViewModel(RuntimeEnvironment.getApplication());
-        users.loadParticipants("room");
-        waitFor(() -> users.participants.getValue() != null);
-        assertTrue(users.participants.getValue().isEmpty());
-        waitFor(() -> UserListViewModel.getErrorLiveData(users).getValue() instanceof TypedThrowable);
     }
 }

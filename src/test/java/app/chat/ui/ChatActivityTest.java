@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,12 +28,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.R;
 import app.Screens;
+import app.chat.repository.ChatRepository;
 import app.chat.repository.ChatRepositoryReset;
 import app.chat.state.MessageStatus2;
 import app.chat.typing.TypingState;
+import app.network.ApiClient;
+import io.reactivex.schedulers.Schedulers;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.engineio.client.transports.WebSocket;
@@ -62,7 +67,10 @@ public class ChatActivityTest {
     public void setUp() throws Exception {
         Screens.signInToChat(rest);
         room = "room" + ++rooms;
-        chat.addRoom(room, "[{'id':1,'name':'Me'},{'id':2,'name':'Bob'},{'id':3,'name':'Cy'}]");
+        chat.addRoom(room, "[{'id':1,'name':'Me'},{'id':2,'name':'Bob'},{'id':3,'name':'Cy'},{'id':4,'name':'Ann'},{'id':5,'name':'Anna'}]");
+        synchronized (chat) {
+            chat.received.clear();
+        }
     }
 
     @After
@@ -107,14 +115,23 @@ public class ChatActivityTest {
     }
 
     private boolean received(String start) {
+        return count(start) > 0;
+    }
+
+    private long count(String start) {
         synchronized (chat) {
-            return chat.received.stream().anyMatch(e -> e.startsWith(start));
+            return chat.received.stream().filter(e -> e.startsWith(start)).count();
         }
+    }
+
+    private static void settle() throws InterruptedException {
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void openingARoomShowsItsHistoryAndAcknowledgesIt() throws Exception {
-        List<String> bob = new ArrayList<>();
+        List<String> bob = new CopyOnWriteArrayList<>();
         member(2, "Bob", bob).emit("message", new JSONObject().put("roomId", room).put("type", "text")
                 .put("message", "Hi @{1}").put("localMessageId", 5).put("mentionUsers", new org.json.JSONArray().put(1)));
         waitFor(() -> bob.stream().anyMatch(e -> e.startsWith("message")));
@@ -124,28 +141,76 @@ public class ChatActivityTest {
         assertEquals("Bob", row(first, 0, R.id.tvSender));
         assertTrue(first.header.getText().toString().startsWith("Last message "));
 
+        waitFor(() -> received("delivered 1") && received("read 1"));
+        synchronized (chat) {
+            assertTrue(chat.received.stream().filter(e -> e.startsWith("mark_read")).findFirst().get().startsWith("mark_read 1 "));
+        }
+
         ChatActivity again = open("group");
-        waitFor(() -> again.adapter.getItemCount() == 1);
-        waitFor(() -> received("delivered 1") && received("read 1") && received("mark_read 1"));
+        waitFor(() -> again.adapter.getItemCount() == 1 && ChatRepository.getInstance().historyStored.hasComplete());
+        settle();
+        assertEquals(1, count("delivered"));
+        assertEquals(1, count("read"));
+        assertTrue(ChatRepository.getInstance().getUpdatedMessages(room, "1", new String[]{"text"})
+                .subscribeOn(Schedulers.io()).blockingGet().isEmpty());
+    }
+
+    @Test
+    public void scrollingToTheNewestOfManyMessagesLoadsTheirPages() throws Exception {
+        List<String> bob = new CopyOnWriteArrayList<>();
+        Socket bobSocket = member(2, "Bob", bob);
+        for (int i = 0; i < 120; i++) {
+            bobSocket.emit("message", new JSONObject().put("roomId", room).put("type", "text").put("message", "Message " + i).put("localMessageId", 100 + i));
+        }
+        waitFor(() -> bob.stream().filter(e -> e.startsWith("message")).count() == 120);
+        ChatActivity activity = open("group");
+        waitFor(() -> "Message 119".equals(row(activity, activity.adapter.getItemCount() - 1, R.id.tvMessage)));
+    }
+
+    @Test
+    public void eventsOfAnotherRoomLeaveTheOpenRoomsHeader() throws Exception {
+        List<String> bob = new CopyOnWriteArrayList<>();
+        Socket bobSocket = member(2, "Bob", bob);
+        String group = room;
+        open("group");
+        waitFor(() -> received("mark_read 1"));
+        room = group + "-one";
+        chat.addRoom(room, "[{'id':1,'name':'Me'},{'id':2,'name':'Bob'}]");
+        ChatActivity single = open("individual");
+        waitFor(() -> single.header.getText().length() > 0);
+        String header = single.header.getText().toString();
+
+        bobSocket.emit("typing_start", new JSONObject().put("roomId", group).put("userId", 2).put("name", "Bob"));
+        bobSocket.emit("message", new JSONObject().put("roomId", group).put("type", "text").put("message", "Elsewhere").put("localMessageId", 9));
+        waitFor(() -> bob.stream().anyMatch(e -> e.startsWith("message")));
+        settle();
+        assertEquals(header, single.header.getText().toString());
     }
 
     @Test
     public void sentTextReachesTheOtherMembersWithItsMentionAndPreview() throws Exception {
-        List<String> bob = new ArrayList<>();
+        List<String> bob = new CopyOnWriteArrayList<>();
         member(2, "Bob", bob);
         ChatActivity activity = open("group");
         waitFor(() -> activity.userListViewModel.participants.getValue() != null);
 
-        activity.input.setText("See www.hub.org/news @Bob");
+        activity.input.setText("See www.hub.org/news @Bob @Anna");
         waitFor(() -> "www.hub.org".equals(activity.preview.getText().toString()));
         activity.findViewById(R.id.btnSend).performClick();
         waitFor(() -> bob.stream().anyMatch(e -> e.startsWith("message")));
         JSONObject sent = new JSONObject(bob.stream().filter(e -> e.startsWith("message")).findFirst().get().substring(8));
-        assertEquals("See www.hub.org/news @{2}", sent.getString("message"));
-        assertEquals("Bob", sent.getJSONArray("mentionedUsers").getJSONObject(0).getString("firstName"));
+        assertEquals("See www.hub.org/news @{2} @{5}", sent.getString("message"));
+        assertEquals(2, sent.getJSONArray("mentionedUsers").length());
         assertEquals("www.hub.org", sent.getJSONObject("urlPreview").getString("title"));
         assertEquals(MessageStatus2.MESSAGE_SENT, activity.viewModel.getSendStatus().getValue());
-        waitFor(() -> "See www.hub.org/news @Bob".equals(row(activity, 0, R.id.tvMessage)));
+        waitFor(() -> "See www.hub.org/news @Bob @Anna".equals(row(activity, 0, R.id.tvMessage)));
+
+        activity.input.setText("www.hub.org/x");
+        waitFor(() -> "www.hub.org".equals(activity.preview.getText().toString()));
+        activity.input.setText("plain");
+        activity.findViewById(R.id.btnSend).performClick();
+        waitFor(() -> bob.stream().filter(e -> e.startsWith("message")).count() == 2);
+        assertFalse(bob.stream().filter(e -> e.startsWith("message")).skip(1).findFirst().get().contains("urlPreview"));
 
         List<String> taps = new ArrayList<>();
         activity.adapter.onItemClickListener = new MessageAdapter.OnItemClickListener() {
@@ -169,9 +234,9 @@ public class ChatActivityTest {
 
     @Test
     public void typingOfOthersChangesTheHeaderAndOwnTypingIsSent() throws Exception {
-        List<String> bob = new ArrayList<>();
+        List<String> bob = new CopyOnWriteArrayList<>();
         Socket bobSocket = member(2, "Bob", bob);
-        Socket cySocket = member(3, "Cy", new ArrayList<>());
+        Socket cySocket = member(3, "Cy", new CopyOnWriteArrayList<>());
         ChatActivity activity = open("group");
         waitFor(() -> received("mark_read 1"));
 
@@ -211,7 +276,7 @@ public class ChatActivityTest {
 
     @Test
     public void deletingClearingAndResettingTheRoom() throws Exception {
-        List<String> bob = new ArrayList<>();
+        List<String> bob = new CopyOnWriteArrayList<>();
         member(2, "Bob", bob);
         ChatActivity activity = open("group");
         activity.input.setText("first");
@@ -241,7 +306,17 @@ public class ChatActivityTest {
         assertFalse(closed.input.isEnabled());
 
         room = "missing";
-        open("group");
+        ChatActivity missing = open("group");
         waitFor(() -> "No room missing".equals(ShadowToast.getTextOfLatestToast()));
+        int shown = ShadowToast.shownToastCount();
+        missing.input.setText("hi");
+        missing.findViewById(R.id.btnSend).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == shown + 1 && "No room missing".equals(ShadowToast.getTextOfLatestToast()));
+
+        RuntimeEnvironment.getApplication().getSharedPreferences(ApiClient.SETTINGS, Context.MODE_PRIVATE).edit()
+                .putString(ApiClient.BASE_URL_KEY, "http://127.0.0.1:9/").commit();
+        room = "unreachable";
+        open("group");
+        waitFor(() -> ShadowToast.shownToastCount() == shown + 3);
     }
 }

@@ -38,6 +38,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.R;
 import app.Screens;
@@ -59,7 +60,7 @@ public class ChatMediaTest {
     private static int rooms;
     private String room;
     private Socket bob;
-    private final List<String> bobEvents = new ArrayList<>();
+    private final List<String> bobEvents = new CopyOnWriteArrayList<>();
 
     @BeforeClass
     public static void startServers() throws Exception {
