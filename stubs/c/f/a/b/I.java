@@ -18,6 +18,7 @@ public class I implements i_2 {
     public final List<a_2> listeners = new ArrayList<>();
     public boolean prepared;
     public boolean playWhenReady;
+    public boolean failed;
 
     public I(Context context) {
         this.context = context;
@@ -28,6 +29,7 @@ public class I implements i_2 {
         });
         player.setOnCompletionListener(mp -> listeners.forEach(l -> l.onPlayerStateChanged(false, a_2.STATE_ENDED)));
         player.setOnErrorListener((mp, what, extra) -> {
+            failed = true;
             listeners.forEach(l -> l.onPlayerError(new Exception("Cannot play (" + what + ", " + extra + ")")));
             return true;
         });
@@ -48,6 +50,7 @@ public class I implements i_2 {
             player.setDataSource(context, source.uri);
             player.prepareAsync();
         } catch (Exception e) {
+            failed = true;
             listeners.forEach(l -> l.onPlayerError(e));
         }
     }
@@ -61,8 +64,11 @@ public class I implements i_2 {
         }
     }
 
+    /**
+     * ExoPlayer's C.TIME_UNSET while the source loads; 0 once it failed.
+     */
     public long getDuration() {
-        return prepared ? player.getDuration() : 0;
+        return prepared ? player.getDuration() : failed ? 0 : Long.MIN_VALUE + 1;
     }
 
     public long getCurrentPosition() {

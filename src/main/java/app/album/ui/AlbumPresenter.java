@@ -74,10 +74,15 @@ public class AlbumPresenter implements AlbumView {
         }
     }
 
+    /**
+     * Returns the files that no filter disabled.
+     */
     @Override
     public void complete() {
         saveCaption(current);
-        new ThumbnailTask(fragment.requireContext(), files, false, new ThumbnailTask.ThumbnailCallback() {
+        ArrayList<AlbumFile> enabled = new ArrayList<>(files);
+        enabled.removeIf(file -> file.disable);
+        new ThumbnailTask(fragment.requireContext(), enabled, false, new ThumbnailTask.ThumbnailCallback() {
             @Override
             public void onStart() {
             }
@@ -100,6 +105,8 @@ public class AlbumPresenter implements AlbumView {
         current = fragment.viewPager.getCurrentItem();
         if (files.isEmpty()) {
             fragment.requireActivity().finish();
+        } else {
+            fragment.caption.setText(files.get(current).caption);
         }
     }
 

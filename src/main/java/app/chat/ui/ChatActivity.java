@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Patterns;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hubengagesdk.base.model.UserData;
 import com.hubengagesdk.chat.new_models.MessageHistory;
+import com.hubengagesdk.chat.views.MediaView;
 import com.hubengagesdk.content.new_models.MentionedUser;
 import com.hubengagesdk.hemediapicker.album.AlbumFile;
 import com.hubengagesdk.hemediapicker.album.AudioFile;
@@ -83,7 +85,14 @@ public class ChatActivity extends AppCompatActivity implements MessageAdapter.On
         RecyclerView list = findViewById(R.id.messageList);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
-        viewModel.getMessageHistories().observe(this, adapter::submitList);
+        // A file whose row is not on screen after the list is drawn is uploaded all the same.
+        viewModel.getMessageHistories().observe(this, messages -> adapter.submitList(messages, () -> list.post(() -> {
+            for (MessageHistory message : messages) {
+                if (message.getAttachment() != null) {
+                    new MediaView(this, null).upload(message, viewModel);
+                }
+            }
+        })));
         viewModel.getLastMessageText().observe(this, header::setText);
         viewModel.getUrlPreview().observe(this, urlPreview -> preview.setText(urlPreview == null ? null : urlPreview.title));
         viewModel.getPermission().observe(this, allowed -> {
@@ -122,7 +131,11 @@ public class ChatActivity extends AppCompatActivity implements MessageAdapter.On
         try {
             if (requestCode == ALBUM) {
                 ArrayList<AlbumFile> files = new ArrayList<>(Arrays.asList(JsonHolder.getInstance().fromJson(data.getStringExtra("album_files"), AlbumFile[].class)));
+                // A file whose media type is video goes as a video, whatever the album's mode.
+                ArrayList<AlbumFile> videos = new ArrayList<>();
+                files.removeIf(file -> file.getMediaType() == 2 && videos.add(file));
                 viewModel.sendMediaAttachments(null, MediaPicker.MediaPickType.valueOf(data.getStringExtra("pick_type")), files);
+                viewModel.sendMediaAttachments(null, MediaPicker.MediaPickType.VIDEO, videos);
             } else if (requestCode == PICK_FILES) {
                 sendPicked(data);
             }
@@ -149,7 +162,16 @@ public class ChatActivity extends AppCompatActivity implements MessageAdapter.On
         ArrayList<Object> documents = new ArrayList<>();
         boolean allVideo = true;
         for (Uri uri : uris) {
-            File copy = new File(getCacheDir(), "picked/" + uri.getLastPathSegment());
+            // Each pick gets its own copy, named with the extension of the type the resolver gives.
+            String name = uri.getLastPathSegment();
+            String type = getContentResolver().getType(uri);
+            if (type != null && MimeTypes.getMimeType(name) == null) {
+                name += "." + MimeTypeMap.getSingleton().getExtensionFromMimeType(type);
+            }
+            File copy = new File(getCacheDir(), "picked/" + name);
+            for (int n = 1; copy.exists(); n++) {
+                copy = new File(getCacheDir(), "picked/" + n + "-" + name);
+            }
             copy.getParentFile().mkdirs();
             try (InputStream in = getContentResolver().openInputStream(uri)) {
                 Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -165,7 +187,7 @@ public class ChatActivity extends AppCompatActivity implements MessageAdapter.On
             } else {
                 DocFile file = new DocFile();
                 file.path = copy.getPath();
-                file.title = copy.getName();
+                file.title = name;
                 file.extension = FileUtils.getExtentionFromPath(copy.getPath());
                 documents.add(file);
             }

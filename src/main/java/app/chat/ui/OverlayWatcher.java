@@ -24,6 +24,7 @@ public class OverlayWatcher implements Runnable {
             if (target.playPauseView != null && target.playPauseView.getVisibility() != View.GONE) {
                 target.playPauseView.post(new HideOverlayTask(this));
             }
+            Thread.yield();
         }
         // The button shows again 100 ms after the GIF stops.
         if (target.playPauseView != null) {

@@ -21,6 +21,7 @@ public class PlayButtonWatcher implements Runnable {
             if (listener.target.playPauseView.getVisibility() != View.GONE) {
                 listener.target.playPauseView.post(new HidePlayButtonTask(this));
             }
+            Thread.yield();
         }
         // The button shows again 100 ms after the loop ends.
         listener.target.playPauseView.postDelayed(new ShowPlayButtonTask(this), 100);

@@ -3,19 +3,22 @@ package app.album.ui;
 import static app.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.database.Cursor;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,14 +36,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import app.R;
 import app.Screens;
@@ -48,6 +52,7 @@ import app.album.task.PathConverter;
 import app.album.task.ThumbnailCache;
 import app.chat.repository.ChatRepositoryReset;
 import app.chat.ui.ChatActivity;
+import app.network.JsonHolder;
 import app.sdk.media.picker.util.MimeTypes;
 import server.ChatServer;
 import server.StandInServer;
@@ -116,13 +121,21 @@ public class AlbumTest {
      * Picks the files on the chat screen and returns the album screen it opens, with its files converted.
      */
     private AlbumActivity pick(ChatActivity chatScreen, File... files) {
+        Uri[] uris = new Uri[files.length];
+        for (int i = 0; i < files.length; i++) {
+            uris[i] = Uri.fromFile(files[i]);
+        }
+        return pick(chatScreen, uris);
+    }
+
+    private AlbumActivity pick(ChatActivity chatScreen, Uri... uris) {
         chatScreen.findViewById(R.id.btnAttach).performClick();
         Intent picker = shadowOf(chatScreen).getNextStartedActivityForResult().intent;
         shadowOf(chatScreen).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        ClipData clip = ClipData.newRawUri("files", Uri.fromFile(files[0]));
-        for (int i = 1; i < files.length; i++) {
-            clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+        ClipData clip = ClipData.newRawUri("files", uris[0]);
+        for (int i = 1; i < uris.length; i++) {
+            clip.addItem(new ClipData.Item(uris[i]));
         }
         Intent picked = new Intent();
         picked.setClipData(clip);
@@ -136,8 +149,52 @@ public class AlbumTest {
         return album;
     }
 
+    /**
+     * Taps the item in the album screen's action bar.
+     */
     private static void menu(AlbumActivity album, int item) {
-        album.fragment.onOptionsItemSelected(new RoboMenuItem(item));
+        shadowOf(Looper.getMainLooper()).idle();
+        album.findViewById(item).performClick();
+    }
+
+    /**
+     * A gallery app's provider: its content URIs have no extension, their type comes from it.
+     */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(getContext().getFilesDir(), "photo.png"), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     @Test
@@ -152,12 +209,19 @@ public class AlbumTest {
         assertFalse(photo.disable);
         assertEquals(3, album.fragment.presenter.files.get(1).getMediaType());
         assertEquals(1, album.fragment.getMode());
+
+        Robolectric.setupContentProvider(Gallery.class, "gallery");
+        File photoFile = write("photo.png", png(4, 2));
+        AlbumActivity gallery = pick(chatScreen(), Uri.parse("content://gallery/images/42"), Uri.fromFile(photoFile), Uri.fromFile(photoFile));
+        assertEquals("image/png", gallery.fragment.presenter.files.get(0).mimeType);
+        assertFalse(gallery.fragment.presenter.files.get(1).getPath().equals(gallery.fragment.presenter.files.get(2).getPath()));
     }
 
     @Test
     public void previewPagesMenuAndDoneSendTheFilesWithCaptionsAndMentions() throws Exception {
         ChatActivity chatScreen = chatScreen();
-        AlbumActivity album = pick(chatScreen, write("a.png", png(4, 2)), write("b.png", png(2, 2)), write("c.png", png(2, 2)));
+        AlbumActivity album = pick(chatScreen, write("a.png", png(4, 2)), write("b.png", png(2, 2)), write("c.png", png(2, 2)),
+                write("d.mp4", new byte[]{0}), write("e.png", png(2, 2)));
         AlbumFragment fragment = album.fragment;
         waitFor(() -> fragment.getConversation().getParticipants().size() == 3);
 
@@ -182,16 +246,21 @@ public class AlbumTest {
         assertEquals(1, fragment.presenter.current);
         fragment.caption.setText("second");
         menu(album, R.id.album_menu_delete);
-        assertEquals(2, fragment.presenter.files.size());
+        assertEquals(4, fragment.presenter.files.size());
+        assertEquals("", fragment.caption.getText().toString());
+        fragment.presenter.files.get(3).disable = true;
 
         menu(album, R.id.album_menu_done);
         waitFor(album::isFinishing);
         assertEquals("Hi @Bob ", fragment.presenter.files.get(0).getCaption());
         assertEquals("Hi @{2} ", fragment.presenter.files.get(0).getRawCaption());
         assertEquals(2, fragment.presenter.files.get(0).getMentionedUsers().get(0).getUserId());
+        assertEquals(3, JsonHolder.getInstance().fromJson(shadowOf(album).getResultIntent().getStringExtra("album_files"), AlbumFile[].class).length);
         shadowOf(chatScreen).receiveResult(new Intent(chatScreen, AlbumActivity.class), Activity.RESULT_OK, shadowOf(album).getResultIntent());
-        waitFor(() -> chatScreen.adapter.getItemCount() == 2);
-        assertEquals("image", chatScreen.adapter.getCurrentList().get(0).getType());
+        waitFor(() -> chatScreen.adapter.getItemCount() == 3);
+        ArrayList<String> types = new ArrayList<>();
+        chatScreen.adapter.getCurrentList().forEach(m -> types.add(m.getType()));
+        assertEquals(List.of("image", "image", "video"), types);
     }
 
     @Test
@@ -224,7 +293,6 @@ public class AlbumTest {
         ThumbnailCache cache = new ThumbnailCache(RuntimeEnvironment.getApplication());
         String path = write("clip.mp4", new byte[]{0}).getPath();
         File cached = cache.getThumbnailFile(path);
-        write("unused", new byte[0]);
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(png(2, 2));
         }
@@ -241,17 +309,15 @@ public class AlbumTest {
         assertEquals(2, cropped.getWidth());
         assertEquals(2, cropped.getHeight());
 
-        File video = write("long.mp4", new byte[]{0});
-        MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 16, 16);
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked/long.mp4");
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(picked.getPath()), format, new byte[64]);
-        AlbumActivity videos = pick(chatScreen(), video);
+        AlbumActivity videos = pick(chatScreen(), write("long.mp4", new byte[]{0}));
         assertEquals(2, videos.fragment.getMode());
         AlbumFile clip = videos.fragment.presenter.files.get(0);
+        MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 16, 16);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.getPath()), format, new byte[64]);
         clip.setDuration(60_000);
         menu(videos, R.id.album_menu_crop);
         assertTrue(clip.getPath().endsWith(".mp4") && clip.getPath().contains("crop_"));
         assertEquals(AlbumPresenter.MAX_VIDEO_MS, clip.getDuration());
-        assertNotNull(new File(clip.getPath()));
+        assertTrue(new File(clip.getPath()).length() > 0);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.hubengagesdk.chat.new_models.Message;
 import com.hubengagesdk.chat.views.MediaView;
 import com.hubengagesdk.hemediapicker.album.AlbumFile;
@@ -106,13 +107,15 @@ public class ChatMediaTest {
 
     private static MediaView media(ChatActivity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.messageList);
-        list.scrollToPosition(position);
-        waitFor(() -> list.getLayoutManager().findViewByPosition(position) != null);
+        waitFor(() -> {
+            list.scrollToPosition(position);
+            return list.getLayoutManager().findViewByPosition(position) != null;
+        });
         return list.getLayoutManager().findViewByPosition(position).findViewById(R.id.mediaView);
     }
 
     private static byte[] png() {
-        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(4, 400, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -120,11 +123,16 @@ public class ChatMediaTest {
     }
 
     /**
-     * A one-frame 1x1 GIF.
+     * A 1x1 GIF of three frames, 100 ms each.
      */
     private static byte[] gif() {
-        return new byte[]{'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0, 0, 0, 0, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF,
-                0x21, (byte) 0xF9, 4, 0, 10, 0, 0, 0, 0x2C, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x44, 1, 0, 0x3B};
+        ByteArrayOutputStream gif = new ByteArrayOutputStream();
+        gif.writeBytes(new byte[]{'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0, 0, 0, 0, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF});
+        for (int frame = 0; frame < 3; frame++) {
+            gif.writeBytes(new byte[]{0x21, (byte) 0xF9, 4, 0, 10, 0, 0, 0, 0x2C, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x44, 1, 0});
+        }
+        gif.write(0x3B);
+        return gif.toByteArray();
     }
 
     private static File write(String name, byte[] bytes) throws Exception {
@@ -162,7 +170,10 @@ public class ChatMediaTest {
                 .put("message", "app:///?image=" + url));
         waitFor(() -> activity.adapter.getItemCount() == 2);
         MediaView theirs = media(activity, 1);
-        waitFor(() -> theirs.image.getDrawable() != null && theirs.playButton.getVisibility() == View.VISIBLE);
+        waitFor(() -> theirs.image.getDrawable() instanceof GifDrawable && theirs.playButton.getVisibility() == View.VISIBLE);
+        theirs.playButton.performClick();
+        assertEquals(View.GONE, theirs.playButton.getVisibility());
+        waitFor(() -> theirs.playButton.getVisibility() == View.VISIBLE);
         theirs.performClick();
         waitFor(() -> "Downloaded".equals(theirs.status.getText().toString()));
         assertTrue(java.util.Arrays.equals(gif(), Files.readAllBytes(theirs.downloadedFile().toPath())));
@@ -172,9 +183,28 @@ public class ChatMediaTest {
     }
 
     @Test
+    public void eachPickedFileIsUploadedAndSentOnceWhetherItsRowShowsOrNot() throws Exception {
+        ChatActivity activity = open();
+        ArrayList<AlbumFile> files = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            AlbumFile picked = new AlbumFile();
+            picked.path = write("many" + i + ".png", png()).getPath();
+            files.add(picked);
+        }
+        activity.viewModel.sendMediaAttachments(null, MediaPicker.MediaPickType.IMAGE, files);
+        waitFor(() -> bobEvents.size() == 13);
+        activity.adapter.notifyDataSetChanged();
+        waitFor(() -> activity.adapter.getItemCount() == 12);
+        media(activity, 11);
+        media(activity, 0);
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(13, bobEvents.size());
+    }
+
+    @Test
     public void downloadHandsTheFileToItsViewerAndUploadErrorsShow() throws Exception {
         ChatActivity activity = open();
-        rest.chat = chat;
         File source = write("photo.png", png());
         AlbumFile picked = new AlbumFile();
         picked.path = source.getPath();
@@ -199,13 +229,13 @@ public class ChatMediaTest {
     public void audioPlaysPausesSeeksAndShowsItsTimes() throws Exception {
         String url = rest.baseUrl() + "files/1/voice.m4a";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), android.net.Uri.parse(url)),
-                new ShadowMediaPlayer.MediaInfo(3_725_000, 0));
+                new ShadowMediaPlayer.MediaInfo(3_725_000, 500));
         ChatActivity activity = open();
         AudioPlayerDialog dialog = new AudioPlayerDialog(activity, url);
         dialog.show();
         waitFor(() -> "1:02:05".equals(dialog.endTimeView.getText().toString()));
-        assertTrue(dialog.isPlaying);
         MediaPlayer player = dialog.exoPlayer.player;
+        assertTrue(dialog.isPlaying && player.isPlaying());
 
         dialog.ivPlay.performClick();
         assertTrue(!dialog.isPlaying && !player.isPlaying());

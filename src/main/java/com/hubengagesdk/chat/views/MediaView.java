@@ -20,6 +20,8 @@ import com.hubengagesdk.util.Utilities;
 
 import java.io.File;
 import java.text.MessageFormat;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.R;
 import app.chat.media.GifImageTarget;
@@ -46,6 +48,10 @@ public class MediaView extends LinearLayout {
     public final TextView tvProgress;
     public final TextView status;
     public boolean uploadInProgress;
+    /**
+     * The local ids of the messages whose upload has started.
+     */
+    public static final Set<Long> uploads = ConcurrentHashMap.newKeySet();
     public MessageHistory message;
     public ChatViewModel viewModel;
 
@@ -82,7 +88,17 @@ public class MediaView extends LinearLayout {
         } else if ("image".equalsIgnoreCase(message.getType())) {
             Glide.with(getContext().getApplicationContext()).asBitmap().load(url).into(new BitmapImageTarget(image, url));
         }
-        if (message.getAttachment().uploading && local(url) && !uploadInProgress) {
+        upload(message, viewModel);
+    }
+
+    /**
+     * Uploads the message's file if it is still on this device, once per message.
+     */
+    public void upload(MessageHistory message, ChatViewModel viewModel) {
+        this.message = message;
+        this.viewModel = viewModel;
+        String url = message.getAttachment().getUrl();
+        if (message.getAttachment().uploading && local(url) && uploads.add(message.getLocalMessageId())) {
             uploadInProgress = true;
             MediaUploader.upload(new File(url), new MediaUploadCallback(this, message));
         }
