@@ -88,7 +88,7 @@ public class ChatActivity extends AppCompatActivity implements MessageAdapter.On
         // A file whose row is not on screen after the list is drawn is uploaded all the same.
         viewModel.getMessageHistories().observe(this, messages -> adapter.submitList(messages, () -> list.post(() -> {
             for (MessageHistory message : messages) {
-                if (message.getAttachment() != null) {
+                if (message.getAttachment() != null && message.getAttachment().uploading) {
                     new MediaView(this, null).upload(message, viewModel);
                 }
             }
