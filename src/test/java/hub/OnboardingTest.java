@@ -109,15 +109,13 @@ public class OnboardingTest {
         pressFocal(activity);
         assertEquals(View.GONE, activity.overlayLayout.getVisibility());
 
-        assertPrompt("Messages", activity.navigation.Ab(2));
-        pressFocal(activity);
         assertPrompt("Recognition", activity.navigation.Ab(3));
         pressFocal(activity);
         assertPrompt("Notifications", activity.navigation.Ab(4));
         assertFalse(activity.onboardingFinished);
         pressFocal(activity);
         assertTrue(activity.onboardingFinished);
-        assertEquals(7, OverlayMenus.dialogs.size());
+        assertEquals(6, OverlayMenus.dialogs.size());
 
         HomeActivity again = start();
         assertEquals(View.GONE, again.overlayLayout.getVisibility());
@@ -189,4 +187,5 @@ public class OnboardingTest {
         assertEquals(0, OverlayMenus.dialogs.size());
         assertFalse(activity.onboardingFinished);
     }
+
 }

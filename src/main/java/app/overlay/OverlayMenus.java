@@ -73,7 +73,8 @@ public class OverlayMenus {
 
     /**
      * Shows any other item: its state listener is ChatFinishedListener for the chat item, else
-     * OverlayFinishedListener.
+     * OverlayFinishedListener. The chat item stores its tag, the key of the navigation's chat
+     * prompt, which it covers.
      */
     public static void showItem(Activity context, RelativeLayout overlayLayout, int menuId, String tag, int index, ArrayList items, String menuKey, String menuTitle, OverlayDismissListener listener) {
         boolean chat = "overlay_menu_chat".equals(tag);
@@ -83,6 +84,9 @@ public class OverlayMenus {
         overlayLayout.findViewById(menuId).setOnClickListener(chat
                 ? new ChatCloseClickListener(context, menuKey, overlayLayout, items, prompt, listener)
                 : new OverlayCloseClickListener(context, menuKey, overlayLayout, items, prompt, listener));
+        if (chat) {
+            markShown(context, tag);
+        }
     }
 
     private static MaterialTapTargetPrompt show(Activity context, RelativeLayout overlayLayout, String menuTitle, OverlayItem item,
