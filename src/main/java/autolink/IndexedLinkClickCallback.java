@@ -31,7 +31,7 @@ public class IndexedLinkClickCallback implements ActionExecutor.Callback {
                     url = (String) RichTextView.linkDataOf(owner.view).getUrls().get(owner.index);
                 }
                 if (!TextUtils.isEmpty(url)) {
-                    if (!(url.contains("http://") || url.contains("https://"))) {
+                    if (!(url.toLowerCase().startsWith("http://") || url.toLowerCase().startsWith("https://"))) {
                         url = "http://" + url;
                     }
 

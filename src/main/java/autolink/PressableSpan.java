@@ -40,10 +40,12 @@ public abstract class PressableSpan extends ClickableSpan {
         // Chooses the colour from pressed on every draw, so the colour follows the current press
         // state.
         ds.setColor(pressed ? pressedColor : normalColor);
-        // Clears the background and the underline that super just set, so links draw as plain
-        // coloured text.
+        // Clears the background that super just set; the underline and bold follow the span's
+        // flags.
         ds.bgColor = 0;
-        ds.setUnderlineText(false);
+        ds.setUnderlineText(underlined);
+        if (boldText)
+            ds.setFakeBoldText(true);
     }
 
 }

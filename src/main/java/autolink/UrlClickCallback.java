@@ -25,7 +25,7 @@ public class UrlClickCallback implements ActionExecutor.Callback {
             if (owner.mode == LinkMode.MODE_URL) {
                 String url = owner.text;
                 if (!TextUtils.isEmpty(url)) {
-                    if (!(url.contains("http://") || url.contains("https://"))) {
+                    if (!(url.toLowerCase().startsWith("http://") || url.toLowerCase().startsWith("https://"))) {
                         url = "http://" + url;
                     }
 

@@ -115,6 +115,7 @@ public class ProfileActivityTest {
         assertEquals("Kim", server.profile().getAsJsonArray("attributes").get(0).getAsJsonObject().get("value").getAsString());
         CustomDatePickerEditText birthday = (CustomDatePickerEditText) row(activity, 4);
         assertEquals("Birthday is required", birthday.getEditText().getError().toString());
+        assertEquals(1, shadowOf((TextView) ((CustomProfileEditText) row(activity, 0)).getEditText()).getWatchers().size());
 
         birthday.getEditText().setText("1990-04-02");
         shadowOf(Looper.getMainLooper()).idle();
@@ -169,6 +170,24 @@ public class ProfileActivityTest {
         assertTrue(attribute.getChoices().get(0).isSelected());
         assertFalse(attribute.getChoices().get(1).isSelected());
         assertEquals("31", attribute.getValue());
+    }
+
+    @Test
+    public void aRecycledRadioRowShowsItsOwnAttribute() {
+        StringBuilder radios = new StringBuilder();
+        for (int i = 0; i < 12; i++) {
+            radios.append(i == 0 ? "" : ",").append("{'id':").append(i).append(",'label':'Q").append(i)
+                    .append("','type':'RADIO','choices':[{'id':").append(100 + i).append(",'label':'Yes'}]}");
+        }
+        server.setProfile("{'attributes':[" + radios + "],'groups':[]}");
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        waitFor(() -> activity.attributes.size() == 12);
+        for (int i = 0; i < 11; i++) {
+            row(activity, i);
+        }
+        CustomEditProfileRadioGroup last = (CustomEditProfileRadioGroup) row(activity, 11);
+        assertEquals("Q11", last.getTvLabel().getText().toString());
+        assertEquals(111, last.getRadioGroup().getChildAt(0).getId());
     }
 
     @Test

@@ -95,8 +95,7 @@ public class ProfileEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemViewType(int position) {
         // Returns -1 for a null or empty list or an empty type. onCreateViewHolder gives such a
-        // row a plain edit holder, but onBindViewHolder has no case for -1, so the row is left
-        // unbound.
+        // row a plain edit holder, and onBindViewHolder binds it as one.
         if (attributes == null || attributes.isEmpty() || TextUtils.isEmpty(attributes.get(position).getType()))
             return -1;
         if ("TEXT".equals(attributes.get(position).getType()))
@@ -124,18 +123,24 @@ public class ProfileEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         try {
             switch (getItemViewType(position)) {
+                case -1:
                 case 0:
                     EditTextViewHolder editTextViewHolder = (EditTextViewHolder) holder;
+                    // The watcher of an earlier bind comes off first, so a row has one watcher.
+                    editTextViewHolder.customProfileEditText.getEditText().removeTextChangedListener(editTextViewHolder.watcher);
                     editTextViewHolder.customProfileEditText.setData(attributes.get(position));
                     // The watcher and focus listener are built on every bind with this bind's
                     // position and holder.
-                    editTextViewHolder.customProfileEditText.getEditText().addTextChangedListener(new EditTextWatcher(this, position, editTextViewHolder));
+                    editTextViewHolder.watcher = new EditTextWatcher(this, position, editTextViewHolder);
+                    editTextViewHolder.customProfileEditText.getEditText().addTextChangedListener(editTextViewHolder.watcher);
                     editTextViewHolder.customProfileEditText.getEditText().setOnFocusChangeListener(new EditTextFocusListener(this, position, editTextViewHolder));
                     break;
                 case 1:
                     MultilineEditViewHolder multilineEditViewHolder = (MultilineEditViewHolder) holder;
+                    multilineEditViewHolder.customProfileEditText.getEditText().removeTextChangedListener(multilineEditViewHolder.watcher);
                     multilineEditViewHolder.customProfileEditText.setData(attributes.get(position));
-                    multilineEditViewHolder.customProfileEditText.getEditText().addTextChangedListener(new MultilineTextWatcher(this, position,multilineEditViewHolder));
+                    multilineEditViewHolder.watcher = new MultilineTextWatcher(this, position,multilineEditViewHolder);
+                    multilineEditViewHolder.customProfileEditText.getEditText().addTextChangedListener(multilineEditViewHolder.watcher);
                     multilineEditViewHolder.customProfileEditText.getEditText().setOnFocusChangeListener(new MultilineFocusListener(this, position,multilineEditViewHolder));
                     break;
                 case 2:
@@ -249,9 +254,9 @@ public class ProfileEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     break;
                 case 6:
                     RadioGroupViewHolder radioGroupViewHolder = (RadioGroupViewHolder) holder;
-                    // setData runs at most once per holder. After that, binds only refresh the
-                    // error.
-                    if(!radioGroupViewHolder.dataBound) {
+                    // setData runs once per holder and attribute. After that, binds only refresh
+                    // the error.
+                    if(!radioGroupViewHolder.dataBound || radioGroupViewHolder.attribute != attributes.get(position)) {
                         // On the first bind, the error sits on the label with the select_the_item
                         // text. Later binds use the group's setError with label_is_required.
                         if (!attributes.get(position).isValid())
@@ -264,6 +269,7 @@ public class ProfileEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // Stays false while the label is empty, so setData is tried again on
                             // the next bind.
                             radioGroupViewHolder.dataBound = true;
+                            radioGroupViewHolder.attribute = attributes.get(position);
                         }
                     }else{
                         if(!attributes.get(position).isValid())
@@ -287,6 +293,7 @@ public class ProfileEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     class EditTextViewHolder extends RecyclerView.ViewHolder {
         public View rootView;
         public CustomProfileEditText customProfileEditText;
+        public EditTextWatcher watcher;
 
         public EditTextViewHolder(View view) {
             super(view);
@@ -305,6 +312,7 @@ public class ProfileEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     class MultilineEditViewHolder extends RecyclerView.ViewHolder {
         public View rootView;
         public CustomProfileEditText customProfileEditText;
+        public MultilineTextWatcher watcher;
 
         public MultilineEditViewHolder(View view) {
             super(view);
@@ -405,9 +413,10 @@ public class ProfileEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public View rootView;
         public CustomEditProfileRadioGroup radioGroup;
         /**
-         * True once the radio group has been filled by setData.
+         * True once the radio group has been filled by setData, with attribute.
          */
         public boolean dataBound;
+        public UserProfileAttribute attribute;
 
         public RadioGroupViewHolder(View view) {
             super(view);

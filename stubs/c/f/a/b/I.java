@@ -75,6 +75,14 @@ public class I implements i_2 {
         return prepared ? player.getCurrentPosition() : 0;
     }
 
+    /**
+     * Frees the player; it answers as unloaded afterwards.
+     */
+    public void release() {
+        prepared = false;
+        player.release();
+    }
+
     public void seekTo(long position) {
         if (prepared) {
             player.seekTo((int) position);

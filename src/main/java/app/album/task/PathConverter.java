@@ -108,6 +108,9 @@ public class PathConverter {
                 } finally {
                     mp.release();
                 }
+                if (durationFilter != null && durationFilter.filter(this.albumFile.getDuration())) {
+                    this.albumFile.setDisable(true);
+                }
 
             }
             albumFile = this.albumFile;

@@ -44,8 +44,8 @@ public class ThumbnailCache{
             return cacheThumbFile.getAbsolutePath();
         }
 
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             // Network URLs go through the overload that takes headers, here an empty map.
             if (URLUtil.isNetworkUrl(path)) {
                 Map<String, String> mMetaHeaders = new HashMap<String, String>();
@@ -63,7 +63,14 @@ public class ThumbnailCache{
             return cacheThumbFile.getAbsolutePath();
 
         } catch (Exception e) {
-            // No thumbnail if the frame can't be read or written.
+            // No thumbnail if the frame can't be read or written, and no partial file is kept.
+            cacheThumbFile.delete();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                // Nothing is left to free.
+            }
         }
 
         return null;

@@ -9,6 +9,7 @@ import java.util.Timer;
 
 public class SearchTextWatcher implements TextWatcher {
     public final AlbumFragment fragment;
+    public final Timer timer = new Timer(false);
 
     public SearchTextWatcher(AlbumFragment fragment) {
         this.fragment = fragment;
@@ -21,9 +22,8 @@ public class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(final CharSequence s, int start, int before, int count) {
-        // Every change starts its own non-daemon Timer, and earlier ones are never cancelled. Each
-        // keystroke runs a SearchTask 300 ms later.
-        Timer timer=new Timer(false);
+        // Every change goes to the watcher's one Timer. Each keystroke runs a SearchTask 300 ms
+        // later.
         timer.schedule(new SearchTask(this,s),300);
     }
 

@@ -25,9 +25,9 @@ public class MentionTextResolver implements Callable<String> {
 
     @Override
     public String call() throws Exception {
-        // Matches "@{", an optional minus, a digit, then anything up to the first "}", e.g.
-        // "@{42}" or "@{-7}".
-        final Pattern pattern = Pattern.compile("(@\\{-?[\\d].*?\\})");
+        // Matches "@{", an optional minus, digits, then "}", e.g. "@{42}" or "@{-7}"; other
+        // braces, such as "@{4 you}", are left as they are.
+        final Pattern pattern = Pattern.compile("(@\\{-?\\d+\\})");
         String text = message.getAttachment().getText();
         Map<Integer, MentionedUser> mentionedUsers = null;
         if (message.getMentionedUsers() != null && !message.getMentionedUsers().isEmpty()) {
@@ -47,8 +47,8 @@ public class MentionTextResolver implements Callable<String> {
                 final int end = matcher.end() - 1;
                 final String idString = text.substring(start, end);
                 if (idString.length() > 0) {
-                    // Contents that are not a whole number, such as "@{4a}", or that are out of
-                    // int range make valueOf throw, and call() passes the exception on.
+                    // Contents out of int range make valueOf throw, and call() passes the
+                    // exception on.
                     final int userId = Integer.valueOf(idString);
                     final MentionedUser mentionedUser = mentionedUsers.get(userId);
                     if (mentionedUser != null) {

@@ -84,8 +84,11 @@ public class AudioPlayerDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onStop() {
         super.onStop();
-        // Pausing here keeps audio from playing on once the dialog is no longer visible.
+        // Pausing here keeps audio from playing on once the dialog is no longer visible. A
+        // dismissed dialog is not shown again, so its player is released too.
         setPlayPause(false);
+        if (exoPlayer != null)
+            exoPlayer.release();
     }
 
     @Override

@@ -228,6 +228,7 @@ public class AlbumTest {
         fragment.viewPager.getChildAt(0).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(album).getNextStartedActivity().getAction());
 
+        long timers = timerThreads();
         fragment.caption.setText("Hi @");
         waitFor(() -> fragment.mentionList.getAdapter() != null && fragment.mentionList.getAdapter().getItemCount() == 3);
         RecyclerView list = fragment.mentionList;
@@ -240,6 +241,7 @@ public class AlbumTest {
         waitFor(() -> fragment.mentionList.getAdapter().getItemCount() == 1 && fragment.searchState.active);
         fragment.caption.setText("Hi @Bob ");
         waitFor(() -> !fragment.searchState.active);
+        assertTrue(timerThreads() <= timers + 1);
 
         fragment.viewPager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -286,6 +288,13 @@ public class AlbumTest {
         converter = new PathConverter(null);
         converter.durationFilter = duration -> duration >= 0;
         assertTrue(converter.convert(write("clip.mp4", new byte[]{0}).getPath()).disable);
+        converter = new PathConverter(new AlbumFile());
+        converter.durationFilter = duration -> duration >= 0;
+        assertTrue(converter.convert(write("clip.mp4", new byte[]{0}).getPath()).disable);
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     @Test
@@ -299,6 +308,9 @@ public class AlbumTest {
         assertEquals(cached.getAbsolutePath(), cache.getThumbnail(path, 1));
         assertEquals(cache.getThumbnailFile(path), cache.getThumbnailFile(path));
         assertTrue(MimeTypes.toFileName(path).equals(MimeTypes.toFileName(path)));
+        String noFrame = write("still.mp4", new byte[]{0}).getPath();
+        assertEquals(null, cache.getThumbnail(noFrame, 2));
+        assertFalse(cache.getThumbnailFile(noFrame).exists());
     }
 
     @Test

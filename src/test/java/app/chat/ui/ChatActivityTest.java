@@ -133,11 +133,11 @@ public class ChatActivityTest {
     public void openingARoomShowsItsHistoryAndAcknowledgesIt() throws Exception {
         List<String> bob = new CopyOnWriteArrayList<>();
         member(2, "Bob", bob).emit("message", new JSONObject().put("roomId", room).put("type", "text")
-                .put("message", "Hi @{1}").put("localMessageId", 5).put("mentionUsers", new org.json.JSONArray().put(1)));
+                .put("message", "Hi @{1} @{4 you}").put("localMessageId", 5).put("mentionUsers", new org.json.JSONArray().put(1)));
         waitFor(() -> bob.stream().anyMatch(e -> e.startsWith("message")));
 
         ChatActivity first = open("group");
-        waitFor(() -> first.adapter.getItemCount() == 1 && "Hi @Me".equals(row(first, 0, R.id.tvMessage)));
+        waitFor(() -> first.adapter.getItemCount() == 1 && "Hi @Me @{4 you}".equals(row(first, 0, R.id.tvMessage)));
         assertEquals("Bob", row(first, 0, R.id.tvSender));
         assertTrue(first.header.getText().toString().startsWith("Last message "));
 

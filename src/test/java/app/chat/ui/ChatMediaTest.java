@@ -160,7 +160,7 @@ public class ChatMediaTest {
         assertEquals("look", sent.getString("caption"));
         waitFor(() -> activity.adapter.getItemCount() == 1 && activity.adapter.getCurrentList().get(0).getId() != null);
         MediaView mine = media(activity, 0);
-        waitFor(() -> mine.image.getDrawable() != null && mine.playButton.getVisibility() == View.VISIBLE);
+        waitFor(() -> mine.image.getDrawable() instanceof GifDrawable && mine.playButton.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, mine.tvProgress.getVisibility());
         mine.playButton.performClick();
         assertEquals(View.GONE, mine.playButton.getVisibility());
@@ -249,7 +249,7 @@ public class ChatMediaTest {
         assertEquals("1:00:00", dialog.formatTime(3_600_000));
 
         dialog.closeButton.performClick();
-        assertTrue(!dialog.isShowing() && !player.isPlaying());
+        assertTrue(!dialog.isShowing() && shadowOf(player).getState() == ShadowMediaPlayer.State.END);
 
         AudioPlayerDialog broken = new AudioPlayerDialog(activity, rest.baseUrl() + "files/999/none.m4a");
         broken.show();
