@@ -16,13 +16,15 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import c.f.a.b.I;
-import c.f.a.b.e_2;
-import c.f.a.b.g.g_2;
-import c.f.a.b.i_2;
-import c.f.a.b.j_2;
-import c.f.a.b.k.k_2;
-import c.f.a.b.l.x;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import sdk.ui.common.ViewClickListener;
 import app.R;
 import app.util.NumberUtils;
@@ -45,7 +47,7 @@ public class AudioPlayerDialog extends Dialog implements View.OnClickListener {
     public ImageView closeButton;
     public ProgressBar progressBar;
     public TextView tvSeprator;
-    public I exoPlayer;
+    public SimpleExoPlayer exoPlayer;
     public boolean isPlaying = false;
     public Handler handler;
     public int playbackId;
@@ -117,13 +119,13 @@ public class AudioPlayerDialog extends Dialog implements View.OnClickListener {
         ivPlay.requestFocus();
         tvSeprator = (TextView) findViewById(R.id.tvSeprator);
         // 1. Create a default TrackSelector
-        c.f.a.b.i.c_2 trackSelector = new c.f.a.b.i.c_2();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector();
 
         // 2. Create a default LoadControl
-        e_2 loadControl = new e_2();
+        DefaultLoadControl loadControl = new DefaultLoadControl();
 
         // 3. Create the player
-        exoPlayer = j_2.a(context, trackSelector, loadControl);
+        exoPlayer = ExoPlayerFactory.newSimpleInstance(context, trackSelector, loadControl);
         currentTimeView = (TextView) findViewById(R.id.time_current);
         endTimeView = (TextView) findViewById(R.id.player_end_time);
         seekBar = (SeekBar) findViewById(R.id.mediacontroller_progress);
@@ -201,11 +203,11 @@ public class AudioPlayerDialog extends Dialog implements View.OnClickListener {
 
     public final void prepareSource( Uri uri) {
         try {
-            k_2 dataSourceFactory = new k_2(context, x.getUserAgent(context, "exoplayer2example"), null);
-            c.f.a.b.d.c_2 extractorsFactory = new c.f.a.b.d.c_2();
-            g_2 mediaSource = new g_2(uri, dataSourceFactory, extractorsFactory, null, null);
-            exoPlayer.a(eventListener);
-            exoPlayer.a(mediaSource);
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "exoplayer2example"), null);
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            ExtractorMediaSource mediaSource = new ExtractorMediaSource(uri, dataSourceFactory, extractorsFactory, null, null);
+            exoPlayer.addListener(eventListener);
+            exoPlayer.prepare(mediaSource);
             setPlayPause(true);
 
         } catch (Exception e) {
@@ -215,7 +217,7 @@ public class AudioPlayerDialog extends Dialog implements View.OnClickListener {
 
     }
 
-    public i_2.a_2 eventListener = new PlayerEventListener(this);
+    public Player.EventListener eventListener = new PlayerEventListener(this);
 
     public final void showErrorState() {
         try {

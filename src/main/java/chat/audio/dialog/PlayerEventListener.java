@@ -1,12 +1,12 @@
 package chat.audio.dialog;
 
-import c.f.a.b.i_2;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Shows the player's times and enables play once the audio is ready; shows the error state when
  * it cannot be played.
  */
-public class PlayerEventListener implements i_2.a_2 {
+public class PlayerEventListener implements Player.EventListener {
     public final AudioPlayerDialog dialog;
 
     public PlayerEventListener(AudioPlayerDialog dialog) {
@@ -15,7 +15,7 @@ public class PlayerEventListener implements i_2.a_2 {
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        if (playbackState == STATE_READY) {
+        if (playbackState == Player.STATE_READY) {
             dialog.updatePlayerUi();
         }
     }

@@ -1,4 +1,4 @@
-package c.f.a.b;
+package com.google.android.exoplayer2;
 
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -6,28 +6,28 @@ import android.media.MediaPlayer;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.f.a.b.g.g_2;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 
 /**
- * Stand-in for ExoPlayer 2 (not served by any registry), under the names AudioPlayerDialog calls it by:
+ * Stand-in for ExoPlayer 2 (no registry serves the version AudioPlayerDialog calls):
  * the player. It hands playback to android.media.MediaPlayer.
  */
-public class I implements i_2 {
+public class SimpleExoPlayer implements Player {
     public final Context context;
     public final MediaPlayer player = new MediaPlayer();
-    public final List<a_2> listeners = new ArrayList<>();
+    public final List<EventListener> listeners = new ArrayList<>();
     public boolean prepared;
     public boolean playWhenReady;
     public boolean failed;
 
-    public I(Context context) {
+    public SimpleExoPlayer(Context context) {
         this.context = context;
         player.setOnPreparedListener(mp -> {
             prepared = true;
             setPlayWhenReady(playWhenReady);
-            listeners.forEach(l -> l.onPlayerStateChanged(playWhenReady, a_2.STATE_READY));
+            listeners.forEach(l -> l.onPlayerStateChanged(playWhenReady, STATE_READY));
         });
-        player.setOnCompletionListener(mp -> listeners.forEach(l -> l.onPlayerStateChanged(false, a_2.STATE_ENDED)));
+        player.setOnCompletionListener(mp -> listeners.forEach(l -> l.onPlayerStateChanged(false, STATE_ENDED)));
         player.setOnErrorListener((mp, what, extra) -> {
             failed = true;
             listeners.forEach(l -> l.onPlayerError(new Exception("Cannot play (" + what + ", " + extra + ")")));
@@ -35,17 +35,14 @@ public class I implements i_2 {
         });
     }
 
-    /**
-     * addListener
-     */
-    public void a(a_2 listener) {
+    public void addListener(EventListener listener) {
         listeners.add(listener);
     }
 
     /**
-     * prepare: loads the source; a source that cannot be read is reported as an error.
+     * Loads the source; a source that cannot be read is reported as an error.
      */
-    public void a(g_2 source) {
+    public void prepare(ExtractorMediaSource source) {
         try {
             player.setDataSource(context, source.uri);
             player.prepareAsync();

@@ -1,13 +1,13 @@
-package c.f.a.b.l;
+package com.google.android.exoplayer2.util;
 
 import android.content.Context;
 import android.os.Build;
 
 /**
- * Stand-in for ExoPlayer 2 (not served by any registry), under the names AudioPlayerDialog calls it by:
+ * Stand-in for ExoPlayer 2 (no registry serves the version AudioPlayerDialog calls):
  * its utilities.
  */
-public class x {
+public class Util {
 
     public static String getUserAgent(Context context, String applicationName) {
         return applicationName + " (Linux;Android " + Build.VERSION.RELEASE + ")";
