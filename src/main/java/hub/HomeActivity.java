@@ -126,7 +126,7 @@ public class HomeActivity extends AppCompatActivity implements ContentListView, 
         items.add(overlayItem(R.id.navigation, "overlay_menu_menus", R.string.overlay_menus, R.string.overlay_menus_msg));
         if (BrowserLauncher.isChatSupported(this)) {
             items.add(overlayItem(R.id.navigation, "overlay_menu_chat", R.string.messages, R.string.overlay_action_menu_msg));
-            items.get(items.size() - 1).setView(navigation.Ab(2));
+            items.get(items.size() - 1).setView(navigation.getViewAtPosition(2));
         }
         // A close pressed with a finger also presses the prompt under it: the walk ends once.
         OverlayMenus.OverlayDismissListener overlayEnded = () -> {

@@ -104,14 +104,14 @@ public class OnboardingTest {
         pressFocal(activity);
         assertPrompt("Menus", activity.navigation);
         pressFocal(activity);
-        assertPrompt("Messages", activity.navigation.Ab(2));
+        assertPrompt("Messages", activity.navigation.getViewAtPosition(2));
         assertEquals(View.VISIBLE, activity.overlayLayout.getVisibility());
         pressFocal(activity);
         assertEquals(View.GONE, activity.overlayLayout.getVisibility());
 
-        assertPrompt("Recognition", activity.navigation.Ab(3));
+        assertPrompt("Recognition", activity.navigation.getViewAtPosition(3));
         pressFocal(activity);
-        assertPrompt("Notifications", activity.navigation.Ab(4));
+        assertPrompt("Notifications", activity.navigation.getViewAtPosition(4));
         assertFalse(activity.onboardingFinished);
         pressFocal(activity);
         assertTrue(activity.onboardingFinished);
@@ -131,7 +131,7 @@ public class OnboardingTest {
 
         assertEquals(View.GONE, activity.overlayLayout.getVisibility());
         assertTrue(NumberUtils.settings(activity).getBoolean("overlay_home", false));
-        assertPrompt("Messages", activity.navigation.Ab(2));
+        assertPrompt("Messages", activity.navigation.getViewAtPosition(2));
         assertEquals(3, OverlayMenus.dialogs.size());
     }
 
@@ -150,7 +150,7 @@ public class OnboardingTest {
     public void onlyPressStatesAdvanceANavigationStep() throws Exception {
         NumberUtils.saveFlag(RuntimeEnvironment.getApplication(), "overlay_home", true);
         HomeActivity activity = start();
-        assertPrompt("Messages", activity.navigation.Ab(2));
+        assertPrompt("Messages", activity.navigation.getViewAtPosition(2));
         ChatMenuCallback callback = new ChatMenuCallback(activity, activity.navigation, "#000000", "#FFFFFF", OverlayMenus.dialogs, () -> { });
 
         for (int state : new int[]{1, 2, 4, 5, 6, 7, 10}) {
@@ -169,14 +169,14 @@ public class OnboardingTest {
         NumberUtils.settings(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("overlay_home", true).putBoolean("chat_enabled", false).commit();
         HomeActivity withoutChat = start();
-        assertPrompt("Recognition", withoutChat.navigation.Ab(2));
+        assertPrompt("Recognition", withoutChat.navigation.getViewAtPosition(2));
         pressFocal(withoutChat);
-        assertPrompt("Notifications", withoutChat.navigation.Ab(3));
+        assertPrompt("Notifications", withoutChat.navigation.getViewAtPosition(3));
 
         NumberUtils.settings(withoutChat).edit().clear().putBoolean("overlay_home", true)
                 .putBoolean("chat_enabled", false).putBoolean("recognition_enabled", false).commit();
         HomeActivity notificationsOnly = start();
-        assertPrompt("Notifications", notificationsOnly.navigation.Ab(2));
+        assertPrompt("Notifications", notificationsOnly.navigation.getViewAtPosition(2));
     }
 
     @Test

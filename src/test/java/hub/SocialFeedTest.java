@@ -113,17 +113,17 @@ public class SocialFeedTest {
         waitFor(() -> !activity.loading);
         server.addFeed("{'viewType':0,'content':{'id':1,'title':'Home story'}}");
         server.failNext(1);
-        activity.navigation.Ab(1).performClick();
+        activity.navigation.getViewAtPosition(1).performClick();
         waitFor(() -> activity.adapter.hasError());
-        activity.navigation.Ab(1).performClick();
+        activity.navigation.getViewAtPosition(1).performClick();
         waitFor(() -> activity.feeds.size() == 10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertFalse(activity.adapter.hasError());
         assertEquals(10, activity.feeds.size());
 
         activity.feedPresenter.repository.posts.clear();
-        activity.navigation.Ab(1).performClick();
-        activity.navigation.Ab(0).performClick();
+        activity.navigation.getViewAtPosition(1).performClick();
+        activity.navigation.getViewAtPosition(0).performClick();
         waitFor(() -> activity.feedPresenter.repository.posts.size() == 10 && activity.feeds.size() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(1, activity.feeds.size());

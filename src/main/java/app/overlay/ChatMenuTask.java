@@ -25,11 +25,11 @@ public class ChatMenuTask implements Runnable {
     {
         // While OverlayMenus.disabled is set, nothing is shown and the listener is not notified.
         if (!OverlayMenus.disabled) {
-            // Both conditions are required: chat support and Yka() == 2 on slot 2. When either
-            // fails, the recognition check runs next.
-            if (BrowserLauncher.isChatSupported(callback.activity) && callback.navigation.getItem(2).Yka() == 2) {
+            // Both conditions are required: chat support and getFeature() == 2 on slot 2. When
+            // either fails, the recognition check runs next.
+            if (BrowserLauncher.isChatSupported(callback.activity) && callback.navigation.getItem(2).getFeature() == 2) {
                 MaterialTapTargetPrompt.Builder builder = new MaterialTapTargetPrompt.Builder(callback.activity);
-                builder.setTarget(callback.navigation.Ab(2));
+                builder.setTarget(callback.navigation.getViewAtPosition(2));
                 // Color.parseColor throws IllegalArgumentException for an unparsable string, so
                 // both color fields must hold valid color strings.
                 builder.setBackgroundColour(Color.parseColor(callback.backgroundColor));
@@ -51,9 +51,9 @@ public class ChatMenuTask implements Runnable {
                     // showing a dialog.
                     builder.onPromptStateChanged(null, 8);
                 }
-            } else if (BrowserLauncher.isRecognitionSupported(callback.activity) && callback.navigation.getItem(2).Yka() == 3) {
+            } else if (BrowserLauncher.isRecognitionSupported(callback.activity) && callback.navigation.getItem(2).getFeature() == 3) {
                 MaterialTapTargetPrompt.Builder builder = new MaterialTapTargetPrompt.Builder(callback.activity);
-                builder.setTarget(callback.navigation.Ab(2));
+                builder.setTarget(callback.navigation.getViewAtPosition(2));
                 builder.setBackgroundColour(Color.parseColor(callback.backgroundColor));
                 builder.setPrimaryTextColour(Color.parseColor(callback.textColor));
                 builder.setSecondaryTextColour(Color.parseColor(callback.textColor));
@@ -70,7 +70,7 @@ public class ChatMenuTask implements Runnable {
                 }
             } else {
                 MaterialTapTargetPrompt.Builder builder = new MaterialTapTargetPrompt.Builder(callback.activity);
-                builder.setTarget(callback.navigation.Ab(2));
+                builder.setTarget(callback.navigation.getViewAtPosition(2));
                 builder.setBackgroundColour(Color.parseColor(callback.backgroundColor));
                 builder.setPrimaryTextColour(Color.parseColor(callback.textColor));
                 builder.setSecondaryTextColour(Color.parseColor(callback.textColor));

@@ -7,7 +7,8 @@ import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
- * Shows the notification overlay on whichever navigation slot holds the item reporting Yka() == 4.
+ * Shows the notification overlay on whichever navigation slot holds the item reporting
+ * getFeature() == 4.
  */
 public class NotificationMenuTask implements Runnable {
 
@@ -24,14 +25,14 @@ public class NotificationMenuTask implements Runnable {
             // Slot 3 is checked before slot 2, and slot 4 is the default. For example, if slot 3
             // returns 4, index becomes 3. If neither slot matches, index stays 4.
             int index = 4;
-            // getItem may return null here, so it is checked before Yka() is called.
-            if (callback.navigation.getItem(3) != null && callback.navigation.getItem(3).Yka() == 4) {
+            // getItem may return null here, so it is checked before getFeature() is called.
+            if (callback.navigation.getItem(3) != null && callback.navigation.getItem(3).getFeature() == 4) {
                 index = 3;
-            } else if (callback.navigation.getItem(2) != null && callback.navigation.getItem(2).Yka() == 4) {
+            } else if (callback.navigation.getItem(2) != null && callback.navigation.getItem(2).getFeature() == 4) {
                 index = 2;
             }
             MaterialTapTargetPrompt.Builder builder = new MaterialTapTargetPrompt.Builder(callback.activity);
-            builder.setTarget(callback.navigation.Ab(index));
+            builder.setTarget(callback.navigation.getViewAtPosition(index));
             builder.setBackgroundColour(Color.parseColor(callback.backgroundColor));
             builder.setPrimaryTextColour(Color.parseColor(callback.textColor));
             builder.setSecondaryTextColour(Color.parseColor(callback.textColor));

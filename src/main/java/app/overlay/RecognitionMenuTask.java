@@ -23,10 +23,10 @@ public class RecognitionMenuTask implements Runnable {
     public void run()
     {
         if (!OverlayMenus.disabled) {
-            // Recognition is shown only if it is supported and slot 3 reports Yka() == 3.
-            if (BrowserLauncher.isRecognitionSupported(callback.activity) && callback.navigation.getItem(3).Yka() == 3) {
+            // Recognition is shown only if it is supported and slot 3 reports getFeature() == 3.
+            if (BrowserLauncher.isRecognitionSupported(callback.activity) && callback.navigation.getItem(3).getFeature() == 3) {
                 MaterialTapTargetPrompt.Builder builder = new MaterialTapTargetPrompt.Builder(callback.activity);
-                builder.setTarget(callback.navigation.Ab(3));
+                builder.setTarget(callback.navigation.getViewAtPosition(3));
                 builder.setBackgroundColour(Color.parseColor(callback.backgroundColor));
                 builder.setPrimaryTextColour(Color.parseColor(callback.textColor));
                 builder.setSecondaryTextColour(Color.parseColor(callback.textColor));
@@ -48,7 +48,7 @@ public class RecognitionMenuTask implements Runnable {
                 }
             } else {
                 MaterialTapTargetPrompt.Builder builder = new MaterialTapTargetPrompt.Builder(callback.activity);
-                builder.setTarget(callback.navigation.Ab(3));
+                builder.setTarget(callback.navigation.getViewAtPosition(3));
                 builder.setBackgroundColour(Color.parseColor(callback.backgroundColor));
                 builder.setPrimaryTextColour(Color.parseColor(callback.textColor));
                 builder.setSecondaryTextColour(Color.parseColor(callback.textColor));

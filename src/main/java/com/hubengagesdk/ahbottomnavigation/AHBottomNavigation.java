@@ -37,7 +37,7 @@ public class AHBottomNavigation extends LinearLayout {
         slot.setGravity(Gravity.CENTER);
         slot.setOnClickListener(v -> {
             if (listener != null) {
-                listener.onTabSelected(item.Yka());
+                listener.onTabSelected(item.getFeature());
             }
         });
         addView(slot, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
@@ -53,7 +53,7 @@ public class AHBottomNavigation extends LinearLayout {
     /**
      * The view of slot position.
      */
-    public View Ab(int position) {
+    public View getViewAtPosition(int position) {
         return getChildAt(position);
     }
 }

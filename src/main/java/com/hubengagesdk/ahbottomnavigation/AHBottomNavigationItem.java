@@ -13,7 +13,7 @@ public class AHBottomNavigationItem {
         this.feature = feature;
     }
 
-    public int Yka() {
+    public int getFeature() {
         return feature;
     }
 }
