@@ -13,7 +13,7 @@ import app.base.BaseViewModel;
 import app.chat.listener.ChatEventListener;
 import app.chat.repository.ChatRepository;
 import app.chat.repository.RoomSessionManager;
-import app.chat.state.MessageStatus2;
+import app.chat.state.SendStatus;
 import app.chat.typing.TypingState;
 import app.format.TextFormatter;
 import app.picker.MediaPicker;
@@ -63,7 +63,7 @@ import androidx.paging.PagedList;
 public class ChatViewModel extends BaseViewModel implements ChatEventListener {
 
     public LiveData<PagedList<MessageHistory>> messageHistories = new MutableLiveData<>();
-    public MutableLiveData<MessageStatus2> sendStatus = new MutableLiveData<>();
+    public MutableLiveData<SendStatus> sendStatus = new MutableLiveData<>();
     public MutableLiveData<String> lastMessageText = new MutableLiveData<>();
     /**
      * Must stay a LinkedHashMap even though it is declared as HashMap. buildTypingText treats the
@@ -290,7 +290,7 @@ public class ChatViewModel extends BaseViewModel implements ChatEventListener {
         return messageHistories;
     }
 
-    public MutableLiveData<MessageStatus2> getSendStatus() {
+    public MutableLiveData<SendStatus> getSendStatus() {
         return sendStatus;
     }
 
@@ -585,7 +585,7 @@ public class ChatViewModel extends BaseViewModel implements ChatEventListener {
             sendingMessage.setMentionedUsers(mentionedUsers);
             chatRepository.saveMessage(getApplication(), sendingMessage);
             chatRepository.emitMessage(buildMessageJson(sendingMessage), message);
-            sendStatus.postValue(MessageStatus2.MESSAGE_SENT);
+            sendStatus.postValue(SendStatus.MESSAGE_SENT);
         } catch (Exception e) {
             Log(e);
         }

@@ -34,7 +34,7 @@ import app.R;
 import app.Screens;
 import app.chat.repository.ChatRepository;
 import app.chat.repository.ChatRepositoryReset;
-import app.chat.state.MessageStatus2;
+import app.chat.state.SendStatus;
 import app.chat.typing.TypingState;
 import app.network.ApiClient;
 import io.reactivex.schedulers.Schedulers;
@@ -202,7 +202,7 @@ public class ChatActivityTest {
         assertEquals("See www.hub.org/news @{2} @{5}", sent.getString("message"));
         assertEquals(2, sent.getJSONArray("mentionedUsers").length());
         assertEquals("www.hub.org", sent.getJSONObject("urlPreview").getString("title"));
-        assertEquals(MessageStatus2.MESSAGE_SENT, activity.viewModel.getSendStatus().getValue());
+        assertEquals(SendStatus.MESSAGE_SENT, activity.viewModel.getSendStatus().getValue());
         waitFor(() -> "See www.hub.org/news @Bob @Anna".equals(row(activity, 0, R.id.tvMessage)));
 
         activity.input.setText("www.hub.org/x");

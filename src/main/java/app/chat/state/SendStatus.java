@@ -3,6 +3,6 @@ package app.chat.state;
 /**
  * What happened to the message the user sent.
  */
-public enum MessageStatus2 {
+public enum SendStatus {
     MESSAGE_SENT
 }
