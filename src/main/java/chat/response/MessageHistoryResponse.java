@@ -47,8 +47,8 @@ public class MessageHistoryResponse {
     }
 
     // True when there are no errors and either an empty error list or non-empty data came back
-    public boolean isEmptyResponse() {
-        // Despite the name, true means usable: errors [] with data [] gives true, while no errors
+    public boolean isUsableResponse() {
+        // For example, errors [] with data [] gives true, while no errors
         // field with data [] gives false.
         return (errors == null || errors.size() <= 0)
                 && (errors != null || getMessages() != null && (getMessages() == null || !getMessages().isEmpty()));

@@ -33,7 +33,7 @@ public class MessageIdResponse {
     }
 
     // True when there are no errors and either an empty error list or usable ids came back
-    public boolean isEmptyResponse() {
+    public boolean isUsableResponse() {
         // Without an errors field, data with null ids passes but data with an empty id list does
         // not; any error fails.
         return (errors == null || errors.size() <= 0) && (errors != null || getMessages() != null

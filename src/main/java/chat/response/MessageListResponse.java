@@ -29,8 +29,8 @@ public class MessageListResponse {
     }
 
     // True when there are no errors and either an empty error list or non-empty data came back
-    public boolean isEmptyResponse() {
-        // Despite the name, true means usable: no errors field with data [] gives false, and any
+    public boolean isUsableResponse() {
+        // For example, no errors field with data [] gives false, and any
         // error gives false.
         return (errors == null || errors.size() <= 0)
                 && (errors != null || getMessages() != null && (getMessages() == null || !getMessages().isEmpty()));

@@ -204,7 +204,7 @@ public class ChatRepository {
             listener.onPermissionDenied();
         } else if (!noErrors(response.getErrors())) {
             listener.onError(new TypedException(response.getErrorMessage()));
-        } else if (response.isEmptyResponse()) {
+        } else if (response.isUsableResponse()) {
             for (MessageHistory message : response.getMessages()) {
                 receive(JsonHolder.getInstance().toJson(message));
             }
@@ -239,7 +239,7 @@ public class ChatRepository {
                 listener.onPermissionDenied();
             } else if (!noErrors(response.errors)) {
                 listener.onError(new TypedException(response.errors.get(0)));
-            } else if (response.isEmptyResponse()) {
+            } else if (response.isUsableResponse()) {
                 List<Integer> ids = response.getMessages().getMessageIds();
                 write(() -> {
                     if (delivered) {

@@ -68,15 +68,15 @@ public class ChatRulesTest {
     @Test
     public void responseRulesTellUsableAnswersDeniedOnesAndErrors() {
         Gson gson = new Gson();
-        assertTrue(gson.fromJson("{'data':[],'errors':[]}", MessageHistoryResponse.class).isEmptyResponse());
-        assertFalse(gson.fromJson("{'data':[]}", MessageHistoryResponse.class).isEmptyResponse());
-        assertFalse(gson.fromJson("{'data':[{}],'errors':['x']}", MessageHistoryResponse.class).isEmptyResponse());
+        assertTrue(gson.fromJson("{'data':[],'errors':[]}", MessageHistoryResponse.class).isUsableResponse());
+        assertFalse(gson.fromJson("{'data':[]}", MessageHistoryResponse.class).isUsableResponse());
+        assertFalse(gson.fromJson("{'data':[{}],'errors':['x']}", MessageHistoryResponse.class).isUsableResponse());
         assertTrue(gson.fromJson("{'data':[]}", MessageHistoryResponse.class).isAllowed());
         assertFalse(gson.fromJson("{'permission':{'allowed':false}}", MessageHistoryResponse.class).isAllowed());
         assertEquals("first", gson.fromJson("{'errors':['first','second']}", MessageHistoryResponse.class).getErrorMessage());
         assertTrue(gson.fromJson("{'errors':[]}", SendMessageResponse.class).hasNoErrors());
         assertFalse(gson.fromJson("{'errors':['no']}", SendMessageResponse.class).hasNoErrors());
-        assertFalse(gson.fromJson("{'data':{'messageIds':[]}}", MessageIdResponse.class).isEmptyResponse());
-        assertTrue(gson.fromJson("{'data':{'messageIds':[3]}}", MessageIdResponse.class).isEmptyResponse());
+        assertFalse(gson.fromJson("{'data':{'messageIds':[]}}", MessageIdResponse.class).isUsableResponse());
+        assertTrue(gson.fromJson("{'data':{'messageIds':[3]}}", MessageIdResponse.class).isUsableResponse());
     }
 }
