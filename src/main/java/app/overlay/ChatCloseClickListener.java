@@ -12,19 +12,19 @@ import app.util.NumberUtils;
 public final class ChatCloseClickListener implements View.OnClickListener
 {
 	public final Activity context;
-	public final String chatKey;
+	public final String menuKey;
 	public final RelativeLayout overlayLayout;
 	public final ArrayList items;
-	public final MaterialTapTargetPrompt callback;
+	public final MaterialTapTargetPrompt prompt;
 	public final OverlayMenus.OverlayDismissListener listener;
 
-	public ChatCloseClickListener(Activity context, String key, RelativeLayout overlayLayout, ArrayList items, MaterialTapTargetPrompt callback, OverlayMenus.OverlayDismissListener listener)
+	public ChatCloseClickListener(Activity context, String key, RelativeLayout overlayLayout, ArrayList items, MaterialTapTargetPrompt prompt, OverlayMenus.OverlayDismissListener listener)
 	{
 		this.context = context;
-		this.chatKey = key;
+		this.menuKey = key;
 		this.overlayLayout = overlayLayout;
 		this.items = items;
-		this.callback = callback;
+		this.prompt = prompt;
 		this.listener = listener;
 	}
 
@@ -37,13 +37,13 @@ public final class ChatCloseClickListener implements View.OnClickListener
 	{
 		OverlayMenus.isOverlayShowing = false;
 		OverlayMenus.isOverlayDismissed = true;
-		// Stores true under chatKey.
-		NumberUtils.saveFlag(context, chatKey, true);
+		// Stores true under menuKey.
+		NumberUtils.saveFlag(context, menuKey, true);
 		overlayLayout.setVisibility(View.GONE);
 		OverlayMenus.clear(context,items);
-		if(callback != null)
-			callback.dismiss();
-		// listener is called without a null check, unlike callback, so it must be non-null.
+		if(prompt != null)
+			prompt.dismiss();
+		// listener is called without a null check, unlike prompt, so it must be non-null.
 		listener.onDismiss();
 	}
 }

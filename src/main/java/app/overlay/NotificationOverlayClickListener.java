@@ -15,14 +15,14 @@ import app.BrowserLauncher;
 public final class NotificationOverlayClickListener implements View.OnClickListener
 {
 	public final Activity context;
-	public final ArrayList callbacks;
+	public final ArrayList prompts;
 	public final OverlayMenus.OverlayDismissListener listener;
 	public final RelativeLayout overlayLayout;
 
-	public NotificationOverlayClickListener(Activity context, ArrayList callbacks, OverlayMenus.OverlayDismissListener listener, RelativeLayout overlayLayout)
+	public NotificationOverlayClickListener(Activity context, ArrayList prompts, OverlayMenus.OverlayDismissListener listener, RelativeLayout overlayLayout)
 	{
 		this.context = context;
-		this.callbacks = callbacks;
+		this.prompts = prompts;
 		this.listener = listener;
 		this.overlayLayout = overlayLayout;
 	}
@@ -41,12 +41,12 @@ public final class NotificationOverlayClickListener implements View.OnClickListe
 		if(BrowserLauncher.isRecognitionSupported(context)){
 			OverlayMenus.addMenu(context,"overlay_menu_recognition");
 		}
-		// Every element of callbacks must be a non-null MaterialTapTargetPrompt, or the cast or dismiss call
+		// Every element of prompts must be a non-null MaterialTapTargetPrompt, or the cast or dismiss call
 		// fails.
-		if(!callbacks.isEmpty()) {
-			for(Object o : callbacks){
-				MaterialTapTargetPrompt callback = (MaterialTapTargetPrompt)o;
-				callback.dismiss();
+		if(!prompts.isEmpty()) {
+			for(Object o : prompts){
+				MaterialTapTargetPrompt prompt = (MaterialTapTargetPrompt)o;
+				prompt.dismiss();
 			}
 		}
 		// Unlike the close listeners, this calls onDismiss before hiding the layout.

@@ -15,16 +15,16 @@ public final class OverlayCloseClickListener implements View.OnClickListener
 	public final String menuKey;
 	public final RelativeLayout overlayLayout;
 	public final ArrayList items;
-	public final MaterialTapTargetPrompt callback;
+	public final MaterialTapTargetPrompt prompt;
 	public final OverlayMenus.OverlayDismissListener listener;
 
-	public OverlayCloseClickListener(Activity context, String menuKey, RelativeLayout overlayLayout, ArrayList items, MaterialTapTargetPrompt callback, OverlayMenus.OverlayDismissListener listener)
+	public OverlayCloseClickListener(Activity context, String menuKey, RelativeLayout overlayLayout, ArrayList items, MaterialTapTargetPrompt prompt, OverlayMenus.OverlayDismissListener listener)
 	{
 		this.context = context;
 		this.menuKey = menuKey;
 		this.overlayLayout = overlayLayout;
 		this.items = items;
-		this.callback = callback;
+		this.prompt = prompt;
 		this.listener = listener;
 	}
 
@@ -41,9 +41,9 @@ public final class OverlayCloseClickListener implements View.OnClickListener
 		NumberUtils.saveFlag(context, menuKey, true);
 		overlayLayout.setVisibility(View.GONE);
 		OverlayMenus.clear(context,items);
-		if(callback != null)
-			callback.dismiss();
-		// listener is called without a null check, unlike callback, so it must be non-null.
+		if(prompt != null)
+			prompt.dismiss();
+		// listener is called without a null check, unlike prompt, so it must be non-null.
 		listener.onDismiss();
 	}
 }
