@@ -30,8 +30,8 @@ public final class GifImageTarget extends CustomTarget<Drawable> {
      * Shows the fixed content placeholder, not the drawable passed in.
      */
     @Override
-    public void onLoadFailed(Drawable placeholder) {
-        super.onLoadFailed(placeholder);
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         image.setImageDrawable(image.getContext().getResources().getDrawable(R.drawable.ic_content_placeholder));
     }
 
@@ -39,8 +39,8 @@ public final class GifImageTarget extends CustomTarget<Drawable> {
      * An error shows the same placeholder as the loading state.
      */
     @Override
-    public void onLoadStarted(Drawable errorDrawable) {
-        super.onLoadStarted(errorDrawable);
+    public void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
         image.setImageDrawable(image.getContext().getResources().getDrawable(R.drawable.ic_content_placeholder));
     }
 

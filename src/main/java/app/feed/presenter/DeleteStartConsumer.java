@@ -16,7 +16,7 @@ public class DeleteStartConsumer implements Consumer<Disposable>
      * Receives the subscription's Disposable, ignores it, and posts the start-delete event.
      */
     @Override
-    public void accept(Disposable b) throws Exception
+    public void accept(Disposable disposable) throws Exception
     {
         presenter.feedEvents.post(FeedPresenter.FeedEvent.START_DELETE_FEED);
     }

@@ -11,7 +11,7 @@ import common.action.ActionExecutor;
 import com.hubengagesdk.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 
 /**
- * Span for hashtags. Unlike the other link spans, it passes checkX through to PressableSpan.
+ * Span for hashtags. Unlike the other link spans, it passes boldText through to PressableSpan.
  */
 public class HashtagClickListener extends PressableSpan
 {
@@ -20,9 +20,9 @@ public class HashtagClickListener extends PressableSpan
     public final Activity activity;
     public final String text;
 
-    public HashtagClickListener(SocialFeedDataModel model, int span, int spanEnd, boolean ignoreTouchForPressed, boolean checkX, LinkMode mode, Activity activity, String text)
+    public HashtagClickListener(SocialFeedDataModel model, int normalColor, int pressedColor, boolean underlined, boolean boldText, LinkMode mode, Activity activity, String text)
     {
-        super(span, spanEnd, ignoreTouchForPressed, checkX);
+        super(normalColor, pressedColor, underlined, boldText);
         this.model = model;
         this.mode = mode;
         this.activity = activity;

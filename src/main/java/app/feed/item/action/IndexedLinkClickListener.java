@@ -22,9 +22,9 @@ public class IndexedLinkClickListener extends PressableSpan
     public final int index;
     public final Activity activity;
 
-    public IndexedLinkClickListener(SocialFeedDataModel model, int span, int spanEnd, boolean ignoreTouchForPressed, LinkMode mode, String text, int index, Activity activity)
+    public IndexedLinkClickListener(SocialFeedDataModel model, int normalColor, int pressedColor, boolean underlined, LinkMode mode, String text, int index, Activity activity)
     {
-        super(span, spanEnd, ignoreTouchForPressed);
+        super(normalColor, pressedColor, underlined);
         this.model = model;
         this.mode = mode;
         this.text = text;

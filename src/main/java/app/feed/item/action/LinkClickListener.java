@@ -23,9 +23,9 @@ public class LinkClickListener extends PressableSpan
     public final String text;
     public final Activity activity;
 
-    public LinkClickListener(SocialFeedDataModel model, int span, int spanEnd, boolean ignoreTouchForPressed, LinkMode mode, String text, Activity activity)
+    public LinkClickListener(SocialFeedDataModel model, int normalColor, int pressedColor, boolean underlined, LinkMode mode, String text, Activity activity)
     {
-        super(span, spanEnd, ignoreTouchForPressed);
+        super(normalColor, pressedColor, underlined);
         this.model = model;
         this.mode = mode;
         this.text = text;

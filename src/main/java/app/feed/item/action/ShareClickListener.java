@@ -20,9 +20,9 @@ public class ShareClickListener extends PressableSpan
     public final int position;
     public final String text;
 
-    public ShareClickListener(SocialFeedDataModel model, int span, int spanEnd, boolean ignoreTouchForPressed, Activity activity, int position, String text)
+    public ShareClickListener(SocialFeedDataModel model, int normalColor, int pressedColor, boolean underlined, Activity activity, int position, String text)
     {
-        super(span, spanEnd, ignoreTouchForPressed);
+        super(normalColor, pressedColor, underlined);
         this.model = model;
         this.activity = activity;
         this.position = position;
