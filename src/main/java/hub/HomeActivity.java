@@ -48,6 +48,7 @@ import io.reactivex.schedulers.Schedulers;
 import sdk.core.feed.listener.OnStickyHeaderClickListener;
 import sdk.core.feed.sticky.StickyHeaderDecoration;
 import sdk.core.social.listener.SocialFeedListener;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 /**
  * The launcher: the home feed, loaded page by page from the server as the list reaches its end;
@@ -136,7 +137,7 @@ public class HomeActivity extends AppCompatActivity implements ContentListView, 
             overlayWalkEnded = true;
             NumberUtils.saveFlag(this, "overlay_home", true);
             new ChatMenuCallback(this, navigation, getString(R.string.overlay_background), getString(R.string.overlay_text),
-                    OverlayMenus.dialogs, () -> onboardingFinished = true).onPromptStateChanged(null, 8);
+                    OverlayMenus.dialogs, () -> onboardingFinished = true).onPromptStateChanged(null, MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED);
         };
         findViewById(R.id.btnOverlaySkip).setOnClickListener(
                 new NotificationOverlayClickListener(this, OverlayMenus.dialogs, overlayEnded, overlayLayout));

@@ -38,7 +38,8 @@ public final class ChatFinishedListener implements MaterialTapTargetPrompt.Promp
 	public void onPromptStateChanged(MaterialTapTargetPrompt who, int status)
 	{
 		// only these dismiss statuses move on to the next item
-		if(status == 9 || status == 3 || status == 8){
+		if(status == MaterialTapTargetPrompt.STATE_SHOW_FOR_TIMEOUT || status == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED
+				|| status == MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED){
 			// A null who still schedules the next step.
 			if(who != null)
 				who.dismiss();

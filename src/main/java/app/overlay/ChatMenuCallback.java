@@ -37,7 +37,8 @@ public final class ChatMenuCallback implements MaterialTapTargetPrompt.PromptSta
     public final void onPromptStateChanged(MaterialTapTargetPrompt dialog, int which)
     {
         // Only codes 9, 3 and 8 trigger the next step. Any other code is ignored.
-        if (which == 9 || which == 3 || which == 8) {
+        if (which == MaterialTapTargetPrompt.STATE_SHOW_FOR_TIMEOUT || which == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED
+                || which == MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED) {
             if (dialog != null) {
                 dialog.finish();
             }

@@ -49,7 +49,7 @@ public class ChatMenuTask implements Runnable {
                 } else {
                     // When the chat overlay was already shown, code 8 is passed on in place of
                     // showing a dialog.
-                    builder.onPromptStateChanged(null, 8);
+                    builder.onPromptStateChanged(null, MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED);
                 }
             } else if (BrowserLauncher.isRecognitionSupported(callback.activity) && callback.navigation.getItem(2).getFeature() == 3) {
                 MaterialTapTargetPrompt.Builder builder = new MaterialTapTargetPrompt.Builder(callback.activity);
@@ -66,7 +66,7 @@ public class ChatMenuTask implements Runnable {
                     callback.dialogs.add(builder.show());
                     OverlayMenus.markShown(callback.activity, "overlay_menu_recognition");
                 } else {
-                    builder.onPromptStateChanged(null, 8);
+                    builder.onPromptStateChanged(null, MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED);
                 }
             } else {
                 MaterialTapTargetPrompt.Builder builder = new MaterialTapTargetPrompt.Builder(callback.activity);

@@ -19,7 +19,8 @@ public class DismissListener implements MaterialTapTargetPrompt.PromptStateChang
 	public void onPromptStateChanged(MaterialTapTargetPrompt who, int status)
 	{
 		// only these dismiss statuses end the overlay
-		if(status == 9 || status == 3 || status == 8){
+		if(status == MaterialTapTargetPrompt.STATE_SHOW_FOR_TIMEOUT || status == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED
+				|| status == MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED){
 			if(who != null)
 				who.dismiss();
 			// Reached through the task's callback, so task and its callback's listener must be non-null.

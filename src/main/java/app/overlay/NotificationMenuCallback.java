@@ -43,7 +43,8 @@ public final class NotificationMenuCallback implements MaterialTapTargetPrompt.P
     public final void onPromptStateChanged(MaterialTapTargetPrompt dialog, int which)
     {
         // Codes 9, 3 and 8 close the dialog and advance. All other codes do nothing.
-        if (which == 9 || which == 3 || which == 8) {
+        if (which == MaterialTapTargetPrompt.STATE_SHOW_FOR_TIMEOUT || which == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED
+                || which == MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED) {
             if (dialog != null) {
                 dialog.finish();
             }

@@ -18,7 +18,8 @@ public class RecognitionDismissCallback implements MaterialTapTargetPrompt.Promp
     @Override
     public void onPromptStateChanged(MaterialTapTargetPrompt dialog, int which)
     {
-        if (which == 9 || which == 3 || which == 8) {
+        if (which == MaterialTapTargetPrompt.STATE_SHOW_FOR_TIMEOUT || which == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED
+                || which == MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED) {
             if (dialog != null) {
                 dialog.finish();
             }

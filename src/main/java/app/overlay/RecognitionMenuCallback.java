@@ -37,7 +37,8 @@ public final class RecognitionMenuCallback implements MaterialTapTargetPrompt.Pr
     public final void onPromptStateChanged(MaterialTapTargetPrompt dialog, int which)
     {
         // Only codes 9, 3 and 8 advance the sequence. Every other code leaves it waiting.
-        if (which == 9 || which == 3 || which == 8) {
+        if (which == MaterialTapTargetPrompt.STATE_SHOW_FOR_TIMEOUT || which == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED
+                || which == MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED) {
             if (dialog != null) {
                 dialog.finish();
             }

@@ -44,7 +44,7 @@ public class RecognitionMenuTask implements Runnable {
                     // When the overlay was already shown, the listener is notified first, and only
                     // then is code 8 passed on.
                     callback.listener.onDismiss();
-                    builder.onPromptStateChanged(null, 8);
+                    builder.onPromptStateChanged(null, MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED);
                 }
             } else {
                 MaterialTapTargetPrompt.Builder builder = new MaterialTapTargetPrompt.Builder(callback.activity);

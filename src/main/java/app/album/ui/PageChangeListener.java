@@ -30,10 +30,9 @@ public class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         // Both reported states pass the pager's current item at the moment the state changes.
         // Every other state value is ignored.
         super.onPageScrollStateChanged(state);
-        // 2: settling, 1: dragging
-        if(state==2) {
+        if(state==ViewPager.SCROLL_STATE_SETTLING) {
             ((AlbumView) fragment.getPresenter()).onScrollSettled(fragment.getViewPager().getCurrentItem());
-        }else if(state==1){
+        }else if(state==ViewPager.SCROLL_STATE_DRAGGING){
 
             ((AlbumView) fragment.getPresenter()).onScrollDragging(fragment.getViewPager().getCurrentItem());
 
