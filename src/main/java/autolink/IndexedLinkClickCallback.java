@@ -28,7 +28,7 @@ public class IndexedLinkClickCallback implements ActionExecutor.Callback {
                 if (RichTextView.linkDataOf(owner.view).getUrls() != null && RichTextView.linkDataOf(owner.view).getUrls().size() > owner.index) {
                     // For example, index 1 with two stored URLs opens the second one, whatever the
                     // span text shows. Out-of-range indexes fall back to text.
-                    url = (String) RichTextView.linkDataOf(owner.view).getUrls().get(owner.index);
+                    url = RichTextView.linkDataOf(owner.view).getUrls().get(owner.index);
                 }
                 if (!TextUtils.isEmpty(url)) {
                     if (!(url.toLowerCase().startsWith("http://") || url.toLowerCase().startsWith("https://"))) {

@@ -298,7 +298,7 @@ public class ProfileEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public EditTextViewHolder(View view) {
             super(view);
             rootView = view;
-            customProfileEditText = (CustomProfileEditText) view.findViewById(R.id.customProfileEditText);
+            customProfileEditText = view.findViewById(R.id.customProfileEditText);
             // Both edit holders turn off single-line mode, so TEXT and PHONE rows wrap too.
             if (customProfileEditText.getEditText() != null)
                 customProfileEditText.getEditText().setSingleLine(false);
@@ -317,7 +317,7 @@ public class ProfileEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public MultilineEditViewHolder(View view) {
             super(view);
             rootView = view;
-            customProfileEditText = (CustomProfileEditText) view.findViewById(R.id.customProfileEditText);
+            customProfileEditText = view.findViewById(R.id.customProfileEditText);
             if (customProfileEditText.getEditText() != null)
                 customProfileEditText.getEditText().setSingleLine(false);
         }
@@ -332,10 +332,10 @@ public class ProfileEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public TextViewHolder(View view) {
             super(view);
             rootView = view;
-            tvTextTitle = (TextView) view.findViewById(R.id.tvTextTitle);
-            tvErrorMessage = (TextView) view.findViewById(R.id.tvErrorMessage);
-            tvTextContent = (TextView) view.findViewById(R.id.tvTextContent);
-            ivNext = (ImageView) view.findViewById(R.id.ivNext);
+            tvTextTitle = view.findViewById(R.id.tvTextTitle);
+            tvErrorMessage = view.findViewById(R.id.tvErrorMessage);
+            tvTextContent = view.findViewById(R.id.tvTextContent);
+            ivNext = view.findViewById(R.id.ivNext);
             // The arrow is always shown. The error line starts hidden until setError is given a
             // non-empty message.
             ivNext.setVisibility(View.VISIBLE);
@@ -371,10 +371,10 @@ public class ProfileEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public DropdownViewHolder(View view) {
             super(view);
             rootView = view;
-            tvTextTitle = (TextView) view.findViewById(R.id.tvTextTitle);
-            tvErrorMessage = (TextView) view.findViewById(R.id.tvErrorMessage);
-            tvTextContent = (TextView) view.findViewById(R.id.tvTextContent);
-            ivNext = (ImageView) view.findViewById(R.id.ivNext);
+            tvTextTitle = view.findViewById(R.id.tvTextTitle);
+            tvErrorMessage = view.findViewById(R.id.tvErrorMessage);
+            tvTextContent = view.findViewById(R.id.tvTextContent);
+            ivNext = view.findViewById(R.id.ivNext);
             ivNext.setVisibility(View.VISIBLE);
             tvErrorMessage.setVisibility(View.GONE);
         }
@@ -400,7 +400,7 @@ public class ProfileEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public DatePickerViewHolder(View view) {
             super(view);
             this.rootView = view;
-            customDatePickerEditText = (CustomDatePickerEditText) view.findViewById(R.id.customDatePickerEditText);
+            customDatePickerEditText = view.findViewById(R.id.customDatePickerEditText);
             // The watcher is attached once, when the holder is created, not on each bind. It gets
             // this holder and the enclosing adapter.
             if (customDatePickerEditText != null && customDatePickerEditText.getEditText() != null) {
@@ -421,7 +421,7 @@ public class ProfileEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public RadioGroupViewHolder(View view) {
             super(view);
             this.rootView = view;
-            radioGroup = (CustomEditProfileRadioGroup) view.findViewById(R.id.radioGroup);
+            radioGroup = view.findViewById(R.id.radioGroup);
             if (radioGroup.getRadioGroup() != null) {
                 // Attached once per holder. The listener finds its row through the holder's
                 // current adapter position.

@@ -84,9 +84,9 @@ public class UserGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public UserGroupViewHolder(View viewDiv) {
             super(viewDiv);
-            tvName = (TextView) viewDiv.findViewById(R.id.tvLocationName);
-            ivImage = (UserProfileImageView) viewDiv.findViewById(R.id.iv_LocationImage);
-            ivDelete = (ImageView) viewDiv.findViewById(R.id.ivDelete);
+            tvName = viewDiv.findViewById(R.id.tvLocationName);
+            ivImage = viewDiv.findViewById(R.id.iv_LocationImage);
+            ivDelete = viewDiv.findViewById(R.id.ivDelete);
         }
 
     }

@@ -268,7 +268,7 @@ public class ContentPresenter implements ContentItemView {
 
         return () -> {
             jsonObject.put("like", isLiked);
-            return (LikeRequest) JsonHolder.getInstance().fromJson(jsonObject.toString(), LikeRequest.class);
+            return JsonHolder.getInstance().fromJson(jsonObject.toString(), LikeRequest.class);
         };
     }
 

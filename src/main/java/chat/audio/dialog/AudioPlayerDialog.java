@@ -113,11 +113,11 @@ public class AudioPlayerDialog extends Dialog implements View.OnClickListener {
 
     public final void initViews() throws Exception {
         handler = new Handler();
-        closeButton = (ImageView) findViewById(R.id.ivClose);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        ivPlay = (ImageView) findViewById(R.id.ivPlay);
+        closeButton = findViewById(R.id.ivClose);
+        progressBar = findViewById(R.id.progress);
+        ivPlay = findViewById(R.id.ivPlay);
         ivPlay.requestFocus();
-        tvSeprator = (TextView) findViewById(R.id.tvSeprator);
+        tvSeprator = findViewById(R.id.tvSeprator);
         // 1. Create a default TrackSelector
         DefaultTrackSelector trackSelector = new DefaultTrackSelector();
 
@@ -126,9 +126,9 @@ public class AudioPlayerDialog extends Dialog implements View.OnClickListener {
 
         // 3. Create the player
         exoPlayer = ExoPlayerFactory.newSimpleInstance(context, trackSelector, loadControl);
-        currentTimeView = (TextView) findViewById(R.id.time_current);
-        endTimeView = (TextView) findViewById(R.id.player_end_time);
-        seekBar = (SeekBar) findViewById(R.id.mediacontroller_progress);
+        currentTimeView = findViewById(R.id.time_current);
+        endTimeView = findViewById(R.id.player_end_time);
+        seekBar = findViewById(R.id.mediacontroller_progress);
         seekBar.requestFocus();
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStopTrackingTouch(SeekBar bar) {

@@ -579,7 +579,7 @@ public class UnifiedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+            progressBar = v.findViewById(R.id.progressBar);
 
             // A primary colour of -1 makes the indicator use the colour resource instead.
             if (SpanUtils.getPrimaryColor(v.getContext()) != -1) {
@@ -595,7 +595,7 @@ public class UnifiedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public NoConnectionViewHolder(View v) {
             super(v);
-            textView = (TextView) v.findViewById(R.id.tvNoConnection);
+            textView = v.findViewById(R.id.tvNoConnection);
         }
     }
 
