@@ -50,8 +50,7 @@ public class PathConverter {
             this.albumFile.setMimeType(mime);
 
             // Date
-            long time = System.currentTimeMillis();
-            this.albumFile.setAddDate(time);
+            this.albumFile.setAddDate(System.currentTimeMillis());
 
             this.albumFile.setSize(file.length());
 
@@ -86,8 +85,7 @@ public class PathConverter {
                 this.albumFile.setDisable(true);
             }
 
-            String scaledExt = FileUtils.getExtentionFromPath(path);
-            this.albumFile.setExtension(scaledExt);
+            this.albumFile.setExtension(FileUtils.getExtentionFromPath(path));
 
             // Duration
             if (this.albumFile.getMediaType() == 2){
@@ -131,9 +129,7 @@ public class PathConverter {
             albumFile.setMimeType(mime);
 
             // Date
-            long time = System.currentTimeMillis();
-
-            albumFile.setAddDate(time);
+            albumFile.setAddDate(System.currentTimeMillis());
 
             albumFile.setSize(file.length());
 

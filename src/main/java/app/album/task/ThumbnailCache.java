@@ -11,7 +11,6 @@ import app.sdk.media.picker.util.MimeTypes;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Stores one extracted video frame per source path in the cache directory.
@@ -48,8 +47,7 @@ public class ThumbnailCache{
         try {
             // Network URLs go through the overload that takes headers, here an empty map.
             if (URLUtil.isNetworkUrl(path)) {
-                Map<String, String> mMetaHeaders = new HashMap<String, String>();
-                retriever.setDataSource(path, mMetaHeaders);
+                retriever.setDataSource(path, new HashMap<>());
             } else {
                 retriever.setDataSource(path);
             }

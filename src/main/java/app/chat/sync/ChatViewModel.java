@@ -386,10 +386,8 @@ public class ChatViewModel extends BaseViewModel implements ChatEventListener {
                 shouldGetLastSeen = false;
             }
         }
-        String lastSeenText = "";
         if (shouldGetLastSeen) {
-            lastSeenText = buildLastMessage();
-            return lastSeenText;
+            return buildLastMessage();
         }
         if (TextUtils.isEmpty(formattedTypingText)) {
             formattedTypingText = "";

@@ -22,9 +22,6 @@ public class ChatViewModelFactory implements ViewModelProvider.Factory {
 
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
-        T viewModel=(T)new ChatViewModel(mApplication,bundle);
-
-        return viewModel;
-
+        return (T)new ChatViewModel(mApplication,bundle);
     }
 }

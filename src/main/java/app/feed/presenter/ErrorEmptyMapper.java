@@ -24,9 +24,7 @@ public class ErrorEmptyMapper implements Function<Throwable, BaseModel<SocialFee
     @Override
     public BaseModel<SocialFeedDataModel> apply(Throwable throwable) throws Exception
     {
-        TypedThrowable e = new TypedThrowable(throwable, ErrorType.ERROR_TOAST);
-
-        presenter.errorEvents.post(e);
+        presenter.errorEvents.post(new TypedThrowable(throwable, ErrorType.ERROR_TOAST));
 
         return new BaseModel<>();
     }

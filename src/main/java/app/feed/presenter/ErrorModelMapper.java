@@ -24,11 +24,8 @@ public class ErrorModelMapper implements Function<Throwable, BaseModel<SocialFee
     @Override
     public BaseModel<SocialFeedDataModel> apply(Throwable throwable) throws Exception
     {
-        BaseModel<SocialFeedDataModel> empty = new BaseModel<>();
-        TypedThrowable e = new TypedThrowable(throwable, ErrorType.ERROR_TOAST);
+        presenter.errorEvents.post(new TypedThrowable(throwable, ErrorType.ERROR_TOAST));
 
-        presenter.errorEvents.post(e);
-
-        return empty;
+        return new BaseModel<>();
     }
 }

@@ -24,9 +24,7 @@ public class TranslationErrorMapper implements Function<Throwable, BaseModel<Tra
     @Override
     public BaseModel<Translation> apply(Throwable throwable) throws Exception
     {
-        TypedThrowable e = new TypedThrowable(throwable, ErrorType.ERROR_TOAST);
-
-        presenter.errorEvents.post(e);
+        presenter.errorEvents.post(new TypedThrowable(throwable, ErrorType.ERROR_TOAST));
 
         return new BaseModel<>();
     }

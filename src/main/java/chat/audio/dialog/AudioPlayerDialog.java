@@ -252,9 +252,8 @@ public class AudioPlayerDialog extends Dialog implements View.OnClickListener {
         int hours = totalSeconds / 3600;
 
         formatBuilder.setLength(0);
-        String text = hours > 0 ? timeFormatter.format("%d:%02d:%02d", hours, minutes, seconds).toString() :
+        return hours > 0 ? timeFormatter.format("%d:%02d:%02d", hours, minutes, seconds).toString() :
                 timeFormatter.format("%02d:%02d", minutes, seconds).toString();
-        return text;
     }
 
     public final void updatePlayerUi() {

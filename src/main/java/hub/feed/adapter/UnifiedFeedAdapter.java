@@ -294,7 +294,6 @@ public class UnifiedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     break;
 
                 case 15:
-                    AnnouncementViewHolder announcementViewHolder = ((AnnouncementViewHolder) holder);
                     // Announcement rows get no data bound.
                     break;
 
@@ -456,7 +455,6 @@ public class UnifiedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             if (feeds.get(position).getStickyHeader().getVisibility() == View.VISIBLE) {
                                 stickyHeaderViewHolder.setItemVisible(true);
                                 if (feeds.get(position).getStickyHeader().getIconResId() != 0) {
-                                    stickyHeaderViewHolder.iconView.setVisibility(View.VISIBLE);
                                     stickyHeaderViewHolder.iconView.setVisibility(View.VISIBLE);
                                     stickyHeaderViewHolder.iconView.setImageResource(feeds.get(position).getStickyHeader().getIconResId());
                                     stickyHeaderViewHolder.rootView.setOnClickListener(new ViewClickListener(view -> {

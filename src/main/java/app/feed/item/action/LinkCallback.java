@@ -36,9 +36,7 @@ public class LinkCallback implements ActionExecutor.Callback
             // An empty resolved URL opens nothing.
             if (!TextUtils.isEmpty(original))
             {
-                String link = original;
-
-                BrowserLauncher.openUrl(listener.activity, link, "", false, false);
+                BrowserLauncher.openUrl(listener.activity, original, "", false, false);
             }
         }
         else if (listener.mode == LinkMode.MODE_EMAIL)

@@ -42,10 +42,9 @@ public class LinkClickListener extends PressableSpan
                 // Empty or null URL text opens nothing.
                 if (!TextUtils.isEmpty(text))
                 {
-                    String original = text;
-                    String link = original;
+                    String link = text;
 
-                    if(!original.toLowerCase().startsWith("http://") && !original.toLowerCase().startsWith("https://"))
+                    if(!text.toLowerCase().startsWith("http://") && !text.toLowerCase().startsWith("https://"))
                         link = "http://" + link;
 
                     BrowserLauncher.openUrl(activity, link, "", false, false);
