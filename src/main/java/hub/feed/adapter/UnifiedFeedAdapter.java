@@ -581,9 +581,9 @@ public class UnifiedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // A primary colour of -1 makes the indicator use the colour resource instead.
             if (SpanUtils.getPrimaryColor(v.getContext()) != -1) {
-                progressBar.getIndeterminateDrawable().setColorFilter(SpanUtils.getPrimaryColor(v.getContext()), android.graphics.PorterDuff.Mode.SRC_IN);
+                progressBar.getIndeterminateDrawable().setColorFilter(SpanUtils.getPrimaryColor(v.getContext()), PorterDuff.Mode.SRC_IN);
             } else {
-                progressBar.getIndeterminateDrawable().setColorFilter(progressBar.getContext().getResources().getColor(R.color.social_feed_username_color), android.graphics.PorterDuff.Mode.SRC_IN);
+                progressBar.getIndeterminateDrawable().setColorFilter(progressBar.getContext().getResources().getColor(R.color.social_feed_username_color), PorterDuff.Mode.SRC_IN);
             }
         }
     }
